@@ -1,0 +1,22 @@
+package prisatix.android;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+
+   final LicensedActivity activity;
+   private final ButtonDialog dialog;
+
+   DismissClickListener(final LicensedActivity activity, final ButtonDialog dialog) {
+
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(final View v) {
+      // Stores ratedKey as true in preferences before closing the dialog.
+      Preferences.setBoolean2(LicensedActivity.ratedKey, true);
+      dialog.dismiss();
+   }
+}

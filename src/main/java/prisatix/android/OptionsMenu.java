@@ -1,0 +1,41 @@
+package prisatix.android;
+
+import android.content.Context;
+
+/**
+ * Options dialog belonging to one CaptionedTextPanel.
+ */
+class OptionsMenu extends BaseDialog {
+   final CaptionedTextPanel panel;
+
+   public OptionsMenu(CaptionedTextPanel panel, Context context, String title) {
+      super(context, title);
+      this.panel = panel;
+   }
+
+   public @Override synchronized void buildButtons() {
+      // While the panel's setup is unfinished, the menu gets no buttons.
+      if (panel.syncLock == null) return;
+      
+      // Older platforms lack the filled glyphs, so simpler prefixes are used below API 14
+      final String prefixRightArrow = (AndroidUtils.API_LEVEL < 14) ? "»  " : "►  ";
+      final String prefixFilledRectangle = (AndroidUtils.API_LEVEL < 14) ? "▪  " : "■  ";
+
+      // This is the same lock as the panel's synchronized methods, because syncLock is the panel
+      // itself.
+      synchronized (panel.syncLock) {
+         final VoiceOutput voiceOutput = panel.activity.getContentLayout();
+
+         if (AppInfo.getEdition() != Edition.PRO && AppInfo.isProVersionAvailable()) {
+            addButton("♦ " + GermanTranslations.translate2("UpgradeButtonText"), new UpgradeClickListener(this));
+         }
+         // Reading buttons appear only when there is text and voice output is ready. Both
+         // listeners keep this VoiceOutput.
+         if (panel.textView != null && voiceOutput != null && voiceOutput.isReady()) {
+            addButton(prefixRightArrow + GermanTranslations.translate2("Start Reading Aloud"), new StartReadingClickListener(this, voiceOutput));
+            addButton(prefixFilledRectangle + GermanTranslations.translate2("Stop Reading Aloud"), new StopReadingClickListener(this, voiceOutput));
+         }
+         addButton("…  " + GermanTranslations.translate2("All Apps"), new AllAppsClickListener(this));
+      }
+   }
+}

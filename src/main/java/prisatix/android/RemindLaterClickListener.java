@@ -1,0 +1,26 @@
+package prisatix.android;
+
+import android.view.View;
+
+//=========================================================================
+
+class RemindLaterClickListener implements View.OnClickListener {
+    final VoiceOutput voice;
+    private final ButtonDialog dialog;
+
+
+    RemindLaterClickListener(VoiceOutput voice, ButtonDialog dialog) {
+        this.voice = voice;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View button) {
+        // Turns voice off and sets the flag, so a failed data check no longer shows the install
+        // offer.
+        VoiceOutput.enabled = false;
+        VoiceOutput.setNeverTryInstall(true);
+
+        dialog.dismiss();
+    }
+}

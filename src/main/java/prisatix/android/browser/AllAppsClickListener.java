@@ -1,0 +1,24 @@
+package prisatix.android.browser;
+
+import android.view.View;
+
+/**
+ * Closes the menu first, then opens the owner's about page.
+ */
+class AllAppsClickListener implements android.view.View.OnClickListener {
+
+	AllAppsClickListener(final OptionsMenu owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		owner.dismiss();
+		owner.owner.openAbout();
+	}
+
+
+	final OptionsMenu owner;
+
+}

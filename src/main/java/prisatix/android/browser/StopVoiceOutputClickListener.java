@@ -1,0 +1,24 @@
+package prisatix.android.browser;
+
+import android.view.View;
+
+/**
+ * Relies on the menu adding this only when assetCache exists.
+ */
+class StopVoiceOutputClickListener implements android.view.View.OnClickListener {
+
+	StopVoiceOutputClickListener(final OptionsMenu owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		owner.dismiss();
+		owner.owner.assetCache.stopSpeaking();
+	}
+
+
+	final OptionsMenu owner;
+
+}

@@ -1,0 +1,24 @@
+package prisatix.android.browser;
+
+import android.view.View;
+
+/**
+ * Closes the menu first, then opens the owner's license page.
+ */
+class UpgradeClickListener implements android.view.View.OnClickListener {
+
+	UpgradeClickListener(final OptionsMenu owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		owner.dismiss();
+		owner.owner.openLicense();
+	}
+
+
+	final OptionsMenu owner;
+
+}
