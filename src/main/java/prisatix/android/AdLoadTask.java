@@ -1,15 +1,15 @@
 package prisatix.android;
 
-import com.google.ads.a_2;
+import com.google.ads.a;
 
 //=========================================================================
 
 class AdLoadTask implements Runnable {
     final DelayedPost owner;
-    private final a_2 listener;
+    private final a listener;
 
 
-    AdLoadTask(DelayedPost owner, a_2 listener) {
+    AdLoadTask(DelayedPost owner, a listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -13,6 +13,6 @@ class AllAppsClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Closes the menu before opening the developer URL.
       menu.dismiss();
-      AndroidUtils.openUrl(menu.panel.activity, AppInfo.getDeveloperUrl());
+      AndroidUtils.openUrl(menu.panel.context, AppInfo.getDeveloperUrl());
    }
 };

@@ -44,7 +44,7 @@ public class CaptionedTextPanel extends AbstractAdLayout {
       if (text == null) text = "";
       final String combinedCaptionAndText = (caption.length() > 0) ? "<h3>" + caption + "</h3>" + text : text;
       textView = new HtmlScrollView(activity, savedInstanceState);
-      optionsMenu = new OptionsMenu(this, this.activity, GermanTranslations.translate2("Options"));
+      optionsMenu = new OptionsMenu(this, this.context, GermanTranslations.translate2("Options"));
       syncLock = this;
       // 0 is fully transparent, so whatever is behind the view shows through.
       textView.setBackgroundColor(0);
@@ -66,12 +66,17 @@ public class CaptionedTextPanel extends AbstractAdLayout {
    }
 
    public @Override synchronized void applyFontStyle(boolean geselektiert, boolean kursivierend) {
-      if (textView != null) textView.applyFontStyle(geselektiert, kursivierend);
+      if (textView != null) textView.setBoldItalic(geselektiert, kursivierend);
    }
    
    public @Override synchronized void relayout() {
       super.relayout();
       updateLayout();
+   }
+
+   private synchronized void updateLayout() {
+      updateButtonPadding();
+      if (textView != null) textView.reload();
    }
    
    private OptionsMenu optionsMenu = null;

@@ -57,11 +57,11 @@ public class ColorPickerDialog extends Dialog {
       preview = new ScaledButton(context);
       okButton = new ScaledButton(context);
       cancelButton = new ScaledButton(context);
-      redSlider = new LabeledSlider(context, GermanTranslations.translate("Red") + ": ", "%1.0f", true);
-      greenSlider = new LabeledSlider(context, GermanTranslations.translate("Green") + ": ", "%1.0f", true);
-      blueSlider = new LabeledSlider(context, GermanTranslations.translate("Blue") + ": ", "%1.0f", true);
+      redSlider = new LabeledSlider(context, GermanTranslations.translate2("Red") + ": ", "%1.0f", true);
+      greenSlider = new LabeledSlider(context, GermanTranslations.translate2("Green") + ": ", "%1.0f", true);
+      blueSlider = new LabeledSlider(context, GermanTranslations.translate2("Blue") + ": ", "%1.0f", true);
 
-      brightnessSlider = new LabeledSlider(context, GermanTranslations.translate("Brightness"), "%1.0f", false);
+      brightnessSlider = new LabeledSlider(context, GermanTranslations.translate2("Brightness"), "%1.0f", false);
    }
 
    protected synchronized void setupButtons() {
@@ -72,14 +72,14 @@ public class ColorPickerDialog extends Dialog {
          new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
       // [OK] button.
-      okButton.setText(GermanTranslations.translate("OK"));
+      okButton.setText(GermanTranslations.translate2("OK"));
       okButton.setLayoutParams(
          new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
             1.0F));
       okButton.setOnClickListener(new OkClickListener(this));
 
       // [Cancel] button.
-      cancelButton.setText(GermanTranslations.translate("Cancel"));
+      cancelButton.setText(GermanTranslations.translate2("Cancel"));
       cancelButton.setLayoutParams(
          new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
             1.0F));

@@ -1,6 +1,6 @@
 package prisatix.android;
 
-import com.google.ads.a_2;
+import com.google.ads.a;
 
 import prisatix.util.ThreadUtils;
 
@@ -8,9 +8,9 @@ import prisatix.util.ThreadUtils;
 
     final AbstractAdLayout host
     ;
-    private final a_2 callback
+    private final a callback
     ;
-    DelayedPost(AbstractAdLayout host, a_2 callback)
+    DelayedPost(AbstractAdLayout host, a callback)
     {
         this.host = host;
         this.callback = callback;

@@ -354,7 +354,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         }
     }
 
-    public synchronized void stopSpeaking() {
+    public synchronized void prepareNavigation() {
         if (contentLayout != null) {
             contentLayout.stopSpeaking();
         }

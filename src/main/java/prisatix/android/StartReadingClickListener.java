@@ -16,7 +16,7 @@ class StartReadingClickListener implements View.OnClickListener {
       menu.dismiss();
       // The text is taken at click time. textView was non-null when this button was added and is
       // never reset.
-      final String textToSpeak = menu.panel.textView.getTextForVoiceOutput();
-      voiceOutput.speak(textToSpeak);
+      final String[] textToSpeak = menu.panel.textView.getTextForVoiceOutput();
+      voiceOutput.speakAll(textToSpeak);
    }
 };

@@ -13,6 +13,6 @@ class UpgradeClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Closes the menu before opening the PRO details URL.
       menu.dismiss();
-      AndroidUtils.openUrl(menu.panel.activity, AppInfo.getProDetailsUrl());
+      AndroidUtils.openUrl(menu.panel.context, AppInfo.getProDetailsUrl());
    }
 };

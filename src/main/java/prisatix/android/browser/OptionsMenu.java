@@ -48,7 +48,7 @@ class OptionsMenu extends BaseDialog {
 				if (
 						owner.textView != null
 						&& owner.assetCache != null
-						&& owner.assetCache.isAvailable()
+						&& owner.assetCache.isReady()
 						&& owner.isTextContent()
 						) {
 					addButton(startIcon+Translations.translate3("Start Reading Aloud"), new VoiceOutputClickListener(this));

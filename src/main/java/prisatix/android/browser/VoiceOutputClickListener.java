@@ -15,7 +15,7 @@ class VoiceOutputClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		owner.dismiss();
-		owner.owner.assetCache.speak(owner.owner.textView.getTextForVoiceOutput());
+		owner.owner.assetCache.speakAll(owner.owner.textView.getTextForVoiceOutput());
 	}
 
 
