@@ -553,7 +553,7 @@ public class HtmlTextView extends TextView {
         ;
         if(htmlText != null)
         {
-            htmlText = TextUtils2.normalize(htmlText);
+            htmlText = TextUtils2.normalizeText(htmlText);
             if(
                     prefixWithAppName || prefixWithDirectory || prefixWithFileName
 
@@ -584,7 +584,7 @@ public class HtmlTextView extends TextView {
                 ;
                 ps = ("\n<h" + i)
                 ;
-                htmlText = TextUtils2.replace(
+                htmlText = TextUtils2.replaceText(
                         htmlText,
                         pl,
                         ps
@@ -594,7 +594,7 @@ public class HtmlTextView extends TextView {
                 ;
                 ps = ("\n<H" + i)
                 ;
-                htmlText = TextUtils2.replace(
+                htmlText = TextUtils2.replaceText(
                         htmlText,
                         pu,
                         ps
@@ -604,7 +604,7 @@ public class HtmlTextView extends TextView {
                 ;
                 ps = ("</h" + i + ">\n")
                 ;
-                htmlText = TextUtils2.replace(
+                htmlText = TextUtils2.replaceText(
                         htmlText,
                         pl,
                         ps
@@ -614,7 +614,7 @@ public class HtmlTextView extends TextView {
                 ;
                 ps = ("</H" + i + ">\n")
                 ;
-                htmlText = TextUtils2.replace(
+                htmlText = TextUtils2.replaceText(
                         htmlText,
                         pu,
                         ps

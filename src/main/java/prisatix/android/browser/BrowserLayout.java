@@ -94,9 +94,9 @@ public class BrowserLayout extends AbstractAdLayout {
 
 			indexView = new IndexView(context);
 
-			String nextMarker = AndroidUtils.sdkVersion < Integer.MAX_VALUE ? " >> " : " \u25BA ";
-			String prevMarker = AndroidUtils.sdkVersion < Integer.MAX_VALUE ? " << " : " \u25C4 ";
-			String firstMarker = AndroidUtils.sdkVersion < Integer.MAX_VALUE ? " |<" : "|\u25C4";
+			String nextMarker = AndroidUtils.API_LEVEL < Integer.MAX_VALUE ? " >> " : " \u25BA ";
+			String prevMarker = AndroidUtils.API_LEVEL < Integer.MAX_VALUE ? " << " : " \u25C4 ";
+			String firstMarker = AndroidUtils.API_LEVEL < Integer.MAX_VALUE ? " |<" : "|\u25C4";
 
 			Intent intent = context.getIntent();
 			String subdirectory2 = AndroidUtils.getStringExtra(intent, "Subdirectory", "");
@@ -326,7 +326,7 @@ public class BrowserLayout extends AbstractAdLayout {
 
 			try {
 				// localized variants of the side files are tried first
-				String postfix = "[" + TextUtils2.getLanguage() + "]";
+				String postfix = "[" + TextUtils2.detectLanguage() + "]";
 				String subdirectory2 = subdirectory, itemUrl = TextUtils2.joinPath(subdirectory, items[itemIndex]);
 
 				if(itemUrl != null) {
