@@ -1,0 +1,148 @@
+package prisatix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import prisatix.android.browser.BrowserActivity;
+
+/**
+ * Starts the app's screens as Android does and waits for their background tasks; resets the static
+ * state that lives across tests in one JVM.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** The statics the app keeps for the life of its process, back to a fresh start. */
+    public static void reset() throws Exception {
+        setStatic(Preferences.class, "preferences", null);
+        setStatic(Preferences.class, "editor", null);
+        Constructor<AppInfo> fresh = AppInfo.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        setStatic(AppInfo.class, "instance", fresh.newInstance());
+        setStatic(LicensedActivity.class, "instanceCount", -1);
+        setStatic(LicensedActivity.class, "licenseStore", null);
+        setStatic(AbstractAdLayout.class, "publisherId", null);
+        setStatic(AbstractAdLayout.class, "adsLayout", null);
+        setStatic(AbstractAdLayout.class, "adView", null);
+        setStatic(AbstractAdLayout.class, "currentInterstitialHost", null);
+        setStatic(VoiceOutput.class, "enabled", true);
+        setStatic(VoiceOutput.class, "initialized", false);
+        setStatic(VoiceOutput.class, "wakeLockCount", 0);
+        HtmlTextView.setParagraphHandling(ParagraphHandling.NONE);
+        HtmlTextView.setParagraphNumberingOptions(false, true, false, false, false, false);
+        HtmlTextView.setPrefixOptions(false, false, false, "");
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** The launcher's intent. */
+    public static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    public static ActivityController<BrowserActivity> launch(Intent intent) {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    public static BrowserActivity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** Starts the screen that the given activity asked Android to start last. */
+    public static BrowserActivity startNext(BrowserActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return start(next);
+    }
+
+    /** Runs the main looper until no background task is running or queued and nothing is due. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0; round < 2000; ++round) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("background tasks did not finish");
+    }
+
+    /** All shown views of the given type below root, in drawing order. */
+    public static <T extends View> List<T> shown(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); ++i) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The shown button with this text. */
+    public static TextView button(View root, String text) {
+        for (TextView view : shown(root, android.widget.Button.class)) {
+            if (view.getText().toString().trim().equals(text.trim())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no button '" + text + "'");
+    }
+
+    /** The texts of all shown text views (buttons included). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView view : shown(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+}
