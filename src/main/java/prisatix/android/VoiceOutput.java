@@ -369,13 +369,9 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
 
             available = tts.isLanguageAvailable(locale);
 
-            // Results below LANG_AVAILABLE (missing data or not supported) are returned without
-            // changing the engine language.
-            if (available < TextToSpeech.LANG_AVAILABLE) {
-                return available;
-            }
-
-            result = tts.setLanguage(locale);
+            // Results below LANG_AVAILABLE (missing data or not supported) leave the engine
+            // language unchanged and lead to the alerts below.
+            result = (available < TextToSpeech.LANG_AVAILABLE) ? available : tts.setLanguage(locale);
         } catch (Throwable t) {
             Log.e(new StringBuilder(TAG).append(".setTextToSpeechLanguage").toString(), t.getMessage(), t);
             return TextToSpeech.ERROR;
