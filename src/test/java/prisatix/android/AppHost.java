@@ -45,6 +45,7 @@ public final class AppHost {
         setStatic(VoiceOutput.class, "enabled", true);
         setStatic(VoiceOutput.class, "initialized", false);
         setStatic(VoiceOutput.class, "wakeLockCount", 0);
+        setStatic(VoiceOutput.class, "localeSupport", new java.util.HashMap());
         HtmlTextView.setParagraphHandling(ParagraphHandling.NONE);
         HtmlTextView.setParagraphNumberingOptions(false, true, false, false, false, false);
         HtmlTextView.setPrefixOptions(false, false, false, "");
@@ -54,6 +55,15 @@ public final class AppHost {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** VoiceOutput's switch, as a new process has it. */
+    public static void setStaticQuietly(String name, Object value) {
+        try {
+            setStatic(VoiceOutput.class, name, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Object getStatic(Class<?> type, String name) throws Exception {

@@ -53,13 +53,17 @@ public class BrowserJobsTest {
 
     /** Opens the menu with its button and clicks the entry that contains this label. */
     static void menu(BrowserActivity activity, String label) {
+        menuEntry(activity, label).performClick();
+        AppHost.settle();
+    }
+
+    /** Opens the menu with its button; the entry that contains this label. */
+    static TextView menuEntry(BrowserActivity activity, String label) {
         AppHost.button(root(activity), "≡").performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         for (TextView entry : AppHost.shown(menu.getWindow().getDecorView(), android.widget.Button.class)) {
             if (entry.getText().toString().contains(label)) {
-                entry.performClick();
-                AppHost.settle();
-                return;
+                return entry;
             }
         }
         throw new AssertionError("no menu entry '" + label + "'");

@@ -2,11 +2,10 @@ package prisatix.android.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,6 +29,17 @@ public class StartTest {
         BrowserActivity activity = AppHost.start(AppHost.launcher());
         View root = activity.getWindow().getDecorView();
 
-        System.out.println("First screen: " + AppHost.texts(root));
+        List<String> shown = AppHost.texts(root);
+        System.out.println("First screen: " + shown);
+
+        assertEquals("Content Browser", shown.get(0));
+        assertEquals(Arrays.asList("Welcome", "Garden", "Red square", "Birds"), shown.subList(1, 5));
+        assertFalse(AppHost.button(root, ">>").isEnabled());
+        assertFalse(AppHost.button(root, "<<").isEnabled());
+        assertFalse(AppHost.button(root, "|<").isEnabled());
+
+        AppHost.button(root, "?").performClick();
+        BrowserActivity info = AppHost.startNext(activity);
+        assertEquals("Content Browser", AppHost.texts(info.getWindow().getDecorView()).get(0).trim());
     }
 }

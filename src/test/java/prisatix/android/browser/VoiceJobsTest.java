@@ -1,0 +1,166 @@
+package prisatix.android.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import prisatix.android.AppHost;
+
+/** Job 8: reading aloud, the TTS data check and its dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+    }
+
+    /** The engine's part: its init, as Android reports it. */
+    static ShadowTextToSpeech engineReady() {
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return engine;
+    }
+
+    /** Waits for the speaking thread to hand the engine its next utterance. */
+    static void awaitSpoken(ShadowTextToSpeech engine, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && engine.getSpokenTextList().size() < count; ++i) {
+            Thread.sleep(5);
+        }
+        assertEquals(count, engine.getSpokenTextList().size());
+    }
+
+    @Test
+    public void readingAloudSpeaksTheSentencesInOrderWhileHoldingAWakeLock() throws Exception {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        ShadowTextToSpeech engine = engineReady();
+
+        BrowserJobsTest.menu(welcome, "Start Reading Aloud");
+        awaitSpoken(engine, 1);
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+
+        // the engine reports each utterance done on the main thread, and the next one follows
+        for (int i = 0; i < 500 && (engine.getSpokenTextList().size() < 3 || wakeLock.isHeld()); ++i) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+
+        assertEquals(Arrays.asList("Welcome to the content browser.", "Each item of a folder is one page.",
+                "Step through them with the buttons below."), engine.getSpokenTextList());
+        assertFalse(wakeLock.isHeld());
+    }
+
+    @Test
+    public void stopReadingAloudStopsTheEngineAndReleasesTheWakeLock() throws Exception {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        ShadowTextToSpeech engine = engineReady();
+        BrowserJobsTest.menuEntry(welcome, "Start Reading Aloud").performClick();
+        awaitSpoken(engine, 1);
+
+        BrowserJobsTest.menu(welcome, "Stop Reading Aloud");
+
+        assertTrue(engine.isStopped());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        for (int i = 0; i < 20; ++i) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(1, engine.getSpokenTextList().size());
+    }
+
+    @Test
+    public void readingAloudIsOfferedOnlyOnceTheEngineIsReady() {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+
+        AppHost.button(BrowserJobsTest.root(welcome), "≡").performClick();
+        String menu = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertFalse(menu, menu.contains("Reading Aloud"));
+    }
+
+    /** The data check's result, as Android hands it back. */
+    static void dataCheckAnswers(Activity activity, int result) {
+        Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+        shadowOf(activity).receiveResult(check, result, new Intent());
+        AppHost.settle();
+    }
+
+    @Test
+    public void failedDataCheckOffersToInstallTheVoiceData() {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppHost.button(dialog.getWindow().getDecorView(), "Yes").performClick();
+
+        assertFalse(dialog.isShowing());
+        Intent install = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install.getAction());
+    }
+
+    @Test
+    public void noDontAskAgainKeepsTheOfferAwayOnTheNextCheck() {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        AppHost.button(offer.getWindow().getDecorView(), "No, don't ask again").performClick();
+        assertFalse(offer.isShowing());
+
+        AppHost.setStaticQuietly("enabled", true);
+        BrowserActivity again = AppHost.start(welcome.getIntent());
+        dataCheckAnswers(again, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        assertSame(offer, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void noNotThisTimeAsksAgainOnTheNextCheck() {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        AppHost.button(offer.getWindow().getDecorView(), "No, not this time").performClick();
+        assertFalse(offer.isShowing());
+
+        // voice stays off in this process; the next start of the process asks again
+        AppHost.setStaticQuietly("enabled", true);
+        BrowserActivity again = AppHost.start(welcome.getIntent());
+        dataCheckAnswers(again, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        assertNotSame(offer, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void passedDataCheckAlertsWhenTheLanguageIsNotSupported() {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert != null && alert.isShowing());
+        assertEquals(Locale.getDefault().toString(), shadowOf(alert).getTitle().toString());
+    }
+}
