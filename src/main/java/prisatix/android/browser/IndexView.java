@@ -41,8 +41,6 @@ public class IndexView extends LinearLayout {
 
 	Bitmap indexImage = null;
 
-	private int textColor = 0xFFFFFFFF;
-
 	///////////////////////////////////////////////////////////////////////////
 
 	// methods
@@ -60,7 +58,6 @@ public class IndexView extends LinearLayout {
 
 			itemsContainer.setOrientation(LinearLayout.VERTICAL);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			captionView.setTextColor(textColor);
 
 			scrollView.addView(itemsContainer);
 			scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -145,15 +142,11 @@ public class IndexView extends LinearLayout {
 		}
 	}
 
+	/**
+	 * The caption takes the text colour the settings chose; the item buttons keep their own, like
+	 * the browser's other buttons, so that their labels stay readable on the button background.
+	 */
 	public synchronized void setTextColor(int color) {
-		textColor = color;
-
 		captionView.setTextColor(color);
-
-		for(int i = 0; i < itemsContainer.getChildCount(); ++i) {
-			if(itemsContainer.getChildAt(i) instanceof ScaledButton) {
-				((ScaledButton)itemsContainer.getChildAt(i)).setTextColor(color);
-			}
-		}
 	}
 }
