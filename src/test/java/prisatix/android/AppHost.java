@@ -51,6 +51,15 @@ public final class AppHost {
         HtmlTextView.setPrefixOptions(false, false, false, "");
     }
 
+    /** A fresh start of the process, the same test going on. */
+    public static void reset0() {
+        try {
+            reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
