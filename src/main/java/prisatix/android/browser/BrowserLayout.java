@@ -170,7 +170,7 @@ public class BrowserLayout extends AbstractAdLayout {
 	 * runs.
 	 */
 	private synchronized void saveState() {
-		Preferences.setString2("BookmarkSubdirectory", subdirectory);
+		Preferences.setString2("InternalBookmarkSubdirectory", subdirectory);
 		Preferences.setInt2("InternalBookmarkItem", itemIndex);
 		Preferences.setInt2("InternalBookmarkTextOffset", getTextOffset());
 
@@ -670,7 +670,7 @@ public class BrowserLayout extends AbstractAdLayout {
 	 */
 	public synchronized void restoreState() {
 		if(hasSavedBookmark) {
-			String resetSubdirectory = Preferences.getString("BookmarkSubdirectory", "");
+			String resetSubdirectory = Preferences.getString("InternalBookmarkSubdirectory", "");
 			int resetItemIndex = Preferences.getInt("InternalBookmarkItem", 0);
 			int resetTextOffset = Preferences.getInt("InternalBookmarkTextOffset", 0);
 
