@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import prisatix.android.AppHost;
@@ -226,6 +227,48 @@ public class BrowserJobsTest {
 
         BrowserActivity bookmarked = AppHost.startNext(start);
         assertTrue(shownText(bookmarked).startsWith("The garden"));
+    }
+
+    @Test
+    public void bookmarkInAFolderIsOpenedInPlace() {
+        BrowserActivity start = AppHost.start(AppHost.launcher());
+        AppHost.button(root(start), "Birds").performClick();
+        BrowserActivity birds = AppHost.startNext(start);
+        AppHost.button(root(birds), "Blue tit").performClick();
+        BrowserActivity activity = AppHost.startNext(birds);
+        menu(activity, "Set Bookmark");
+        AppHost.button(root(activity), ">>").performClick();
+        AppHost.settle();
+
+        menu(activity, "Go to Bookmark");
+
+        assertTrue(shownText(activity).startsWith("The blue tit"));
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertEquals(null, next.getComponent());
+        }
+    }
+
+    @Test
+    public void positionIsKeptAroundSettingsAndTheBookmarkStays() {
+        BrowserActivity start = AppHost.start(AppHost.launcher());
+        AppHost.button(root(start), "Birds").performClick();
+        BrowserActivity birds = AppHost.startNext(start);
+        AppHost.button(root(birds), "Blue tit").performClick();
+        menu(AppHost.startNext(birds), "Set Bookmark");
+
+        AppHost.button(root(start), "Welcome").performClick();
+        ActivityController<BrowserActivity> browser = AppHost.launch(shadowOf(start).getNextStartedActivity());
+        AppHost.button(root(browser.get()), ">>").performClick();
+        AppHost.settle();
+        menu(browser.get(), "Settings");
+        browser.pause();
+        AppHost.startNext(browser.get()).onBackPressed();
+        browser.resume();
+        AppHost.settle();
+        assertTrue(shownText(browser.get()).startsWith("The garden"));
+
+        menu(start, "Go to Bookmark");
+        assertTrue(shownText(AppHost.startNext(start)).startsWith("The blue tit"));
     }
 
     @Test
