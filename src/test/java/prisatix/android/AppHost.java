@@ -3,7 +3,6 @@ package prisatix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +12,14 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import prisatix.android.browser.BrowserActivity;
 
@@ -26,11 +29,33 @@ import prisatix.android.browser.BrowserActivity;
  */
 public final class AppHost {
 
+    /** Background tasks handed to AsyncTask and not yet done. */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    /** AsyncTask's serial worker thread, counting what it has still to do. */
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
     private AppHost() {
     }
 
     /** The statics the app keeps for the life of its process, back to a fresh start. */
     public static void reset() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                pending.incrementAndGet();
+                worker.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            pending.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
         setStatic(Preferences.class, "preferences", null);
         setStatic(Preferences.class, "editor", null);
         Constructor<AppInfo> fresh = AppInfo.class.getDeclaredConstructor();
@@ -108,11 +133,9 @@ public final class AppHost {
 
     /** Runs the main looper until no background task is running or queued and nothing is due. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 2000; ++round) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {

@@ -131,7 +131,7 @@ public class BrowserJobsTest {
 
         AppHost.button(root, ">>").performClick();
         AppHost.settle();
-        assertTrue(shownText(activity).startsWith("Welcome"));
+        assertTrue(shownText(activity), shownText(activity).startsWith("Welcome"));
 
         AppHost.button(root, ">>").performClick();
         AppHost.settle();
@@ -139,7 +139,7 @@ public class BrowserJobsTest {
 
         AppHost.button(root, "|<").performClick();
         AppHost.settle();
-        assertTrue(shownText(activity).startsWith("Welcome"));
+        assertTrue(shownText(activity), shownText(activity).startsWith("Welcome"));
         assertFalse(AppHost.button(root, "|<").isEnabled());
     }
 

@@ -42,4 +42,12 @@ public class StartTest {
         BrowserActivity info = AppHost.startNext(activity);
         assertEquals("Content Browser", AppHost.texts(info.getWindow().getDecorView()).get(0).trim());
     }
+
+    @Test
+    public void unknownLayoutNameFallsBackToTheBrowser() {
+        BrowserActivity activity = AppHost.start(AppHost.launcher()
+                .putExtra(prisatix.android.LicensedActivity.layoutTypeKey, "prisatix.android.NoSuchLayout"));
+
+        assertEquals("Content Browser", AppHost.texts(activity.getWindow().getDecorView()).get(0));
+    }
 }
