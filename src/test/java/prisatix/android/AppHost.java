@@ -2,7 +2,13 @@ package prisatix.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -105,6 +112,30 @@ public final class AppHost {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
+    }
+
+    /** The host's part: the market app is installed. */
+    public static void installMarket() {
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search")), market);
+    }
+
+    /** The app under this package name, known to the package manager, as AppInfo reads it. */
+    public static void runAs(final String packageName) {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = app.getApplicationInfo();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        AppInfo.initialize(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return packageName;
+            }
+        });
     }
 
     /** The launcher's intent. */

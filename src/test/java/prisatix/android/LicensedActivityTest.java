@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,20 +37,8 @@ public class LicensedActivityTest {
         AppHost.reset();
     }
 
-    /** The app under the PRO edition's package name, known to the package manager. */
     static void proEdition() {
-        final Context app = RuntimeEnvironment.getApplication();
-        PackageInfo pro = new PackageInfo();
-        pro.packageName = PRO;
-        pro.versionName = "1.0";
-        pro.applicationInfo = app.getApplicationInfo();
-        shadowOf(app.getPackageManager()).installPackage(pro);
-        AppInfo.initialize(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return PRO;
-            }
-        });
+        AppHost.runAs(PRO);
         assertEquals(Edition.PRO, AppInfo.getEdition());
     }
 

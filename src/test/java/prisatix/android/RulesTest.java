@@ -3,15 +3,7 @@ package prisatix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import java.util.Locale;
 
@@ -30,27 +22,13 @@ public class RulesTest {
         AppHost.reset();
     }
 
-    /** AppInfo as the app under this package name has it. */
-    static void appInfoFor(final String packageName, boolean market) throws Exception {
+    /** AppInfo as the app under this package name has it, with or without the market app. */
+    static void appInfoFor(String packageName, boolean market) throws Exception {
         AppHost.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = app.getApplicationInfo();
-        shadowOf(app.getPackageManager()).installPackage(info);
         if (market) {
-            ResolveInfo store = new ResolveInfo();
-            store.activityInfo = new ActivityInfo();
-            store.activityInfo.packageName = "com.android.vending";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse("market://search")), store);
+            AppHost.installMarket();
         }
-        AppInfo.initialize(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return packageName;
-            }
-        });
+        AppHost.runAs(packageName);
     }
 
     @Test

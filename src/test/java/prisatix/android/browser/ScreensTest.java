@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,15 +31,6 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-    }
-
-    /** The host's part: the market app is installed. */
-    static void installMarket() {
-        ResolveInfo market = new ResolveInfo();
-        market.activityInfo = new ActivityInfo();
-        market.activityInfo.packageName = "com.android.vending";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search")), market);
     }
 
     static List<String> menuTexts(BrowserActivity activity) {
@@ -63,7 +50,7 @@ public class ScreensTest {
         assertFalse(menuTexts(without).toString().contains("Upgrade"));
 
         AppHost.reset0();
-        installMarket();
+        AppHost.installMarket();
         BrowserActivity activity = AppHost.start(AppHost.launcher());
         BrowserJobsTest.menu(activity, "Upgrade");
         assertEquals("market://details?id=prisatix.android.browser.pro",
@@ -100,7 +87,7 @@ public class ScreensTest {
 
     @Test
     public void textScreenMenuOffersUpgradeReadingAloudAndAllApps() {
-        installMarket();
+        AppHost.installMarket();
         BrowserActivity welcome = BrowserJobsTest.open("Welcome");
         AppHost.button(BrowserJobsTest.root(welcome), "?").performClick();
         BrowserActivity info = AppHost.startNext(welcome);

@@ -2,8 +2,6 @@ package prisatix.android.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,33 +123,25 @@ public class VoiceJobsTest {
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install.getAction());
     }
 
-    @Test
-    public void noDontAskAgainKeepsTheOfferAwayOnTheNextCheck() {
+    /** Declines the install offer with this button; whether the next start of the app offers it again. */
+    static boolean declineThenOfferedOnNextStart(String button) {
         BrowserActivity welcome = BrowserJobsTest.open("Welcome");
         dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
         Dialog offer = ShadowDialog.getLatestDialog();
-        AppHost.button(offer.getWindow().getDecorView(), "No, don't ask again").performClick();
+        AppHost.button(offer.getWindow().getDecorView(), button).performClick();
         assertFalse(offer.isShowing());
 
+        // voice stays off in this process; the next start of the process checks again
         AppHost.setStaticQuietly("enabled", true);
-        BrowserActivity again = AppHost.start(welcome.getIntent());
-        dataCheckAnswers(again, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
-        assertSame(offer, ShadowDialog.getLatestDialog());
+        dataCheckAnswers(AppHost.start(welcome.getIntent()), TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        return ShadowDialog.getLatestDialog() != offer;
     }
 
     @Test
-    public void noNotThisTimeAsksAgainOnTheNextCheck() {
-        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
-        dataCheckAnswers(welcome, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        AppHost.button(offer.getWindow().getDecorView(), "No, not this time").performClick();
-        assertFalse(offer.isShowing());
-
-        // voice stays off in this process; the next start of the process asks again
-        AppHost.setStaticQuietly("enabled", true);
-        BrowserActivity again = AppHost.start(welcome.getIntent());
-        dataCheckAnswers(again, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
-        assertNotSame(offer, ShadowDialog.getLatestDialog());
+    public void noDontAskAgainKeepsTheOfferAwayAndNoNotThisTimeDoesNot() {
+        assertFalse(declineThenOfferedOnNextStart("No, don't ask again"));
+        AppHost.reset0();
+        assertTrue(declineThenOfferedOnNextStart("No, not this time"));
     }
 
     @Test
