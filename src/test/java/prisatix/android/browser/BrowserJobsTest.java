@@ -80,8 +80,10 @@ public class BrowserJobsTest {
         assertEquals("000000_data", next.getStringExtra("Subdirectory"));
 
         BrowserActivity birds = AppHost.start(next);
-        assertTrue(AppHost.texts(root(birds)).contains("Blue tit"));
-        assertTrue(AppHost.texts(root(birds)).contains("Robin"));
+        assertEquals(java.util.Arrays.asList("Birds", "Blue tit", "Robin"), AppHost.texts(root(birds)).subList(0, 3));
+        // the folder's first image heads its index
+        android.widget.ImageView heading = AppHost.shown(root(birds), android.widget.ImageView.class).get(0);
+        assertNotNull(heading.getDrawable());
         assertTrue(layout(birds).imageView.getVisibility() != View.VISIBLE);
     }
 
