@@ -91,7 +91,7 @@ public class AdsTest {
         assertEquals(1, banners(landscape).size());
 
         RuntimeEnvironment.setQualifiers("+port");
-        AppHost.reset0();
+        AppHost.restart();
         BrowserActivity portrait = startWithAds("Red square");
         AppHost.shown(portrait.getWindow().getDecorView(), android.widget.ImageView.class).get(0).performLongClick();
         assertEquals(1, banners(portrait).size());

@@ -85,7 +85,7 @@ public final class AppHost {
     }
 
     /** A fresh start of the process, the same test going on. */
-    public static void reset0() {
+    public static void restart() {
         try {
             reset();
         } catch (Exception e) {
@@ -93,25 +93,19 @@ public final class AppHost {
         }
     }
 
-    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
 
-    /** VoiceOutput's switch, as a new process has it. */
-    public static void setStaticQuietly(String name, Object value) {
+    /** Voice output switched on again, as a new process has it. */
+    public static void enableVoiceOutput() {
         try {
-            setStatic(VoiceOutput.class, name, value);
+            setStatic(VoiceOutput.class, "enabled", true);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    public static Object getStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 
     /** The host's part: the market app is installed. */

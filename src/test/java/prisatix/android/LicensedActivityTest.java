@@ -105,7 +105,7 @@ public class LicensedActivityTest {
 
     /** Starts the app anew (a new process) after the given number of stored runs. */
     static BrowserActivity startAfterRuns(int runs, boolean rated) {
-        AppHost.reset0();
+        AppHost.restart();
         RuntimeEnvironment.getApplication().getSharedPreferences("Preferences.txt", Context.MODE_PRIVATE).edit()
                 .putInt("LicensedActivity.NumberOfProgramRuns", runs)
                 .putBoolean("LicensedActivity.HasAppAlreadyBeenRated", rated)

@@ -49,7 +49,7 @@ public class ScreensTest {
         BrowserActivity without = AppHost.start(AppHost.launcher());
         assertFalse(menuTexts(without).toString().contains("Upgrade"));
 
-        AppHost.reset0();
+        AppHost.restart();
         AppHost.installMarket();
         BrowserActivity activity = AppHost.start(AppHost.launcher());
         BrowserJobsTest.menu(activity, "Upgrade");

@@ -132,7 +132,7 @@ public class VoiceJobsTest {
         assertFalse(offer.isShowing());
 
         // voice stays off in this process; the next start of the process checks again
-        AppHost.setStaticQuietly("enabled", true);
+        AppHost.enableVoiceOutput();
         dataCheckAnswers(AppHost.start(welcome.getIntent()), TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
         return ShadowDialog.getLatestDialog() != offer;
     }
@@ -140,7 +140,7 @@ public class VoiceJobsTest {
     @Test
     public void noDontAskAgainKeepsTheOfferAwayAndNoNotThisTimeDoesNot() {
         assertFalse(declineThenOfferedOnNextStart("No, don't ask again"));
-        AppHost.reset0();
+        AppHost.restart();
         assertTrue(declineThenOfferedOnNextStart("No, not this time"));
     }
 
