@@ -48,6 +48,14 @@ public class BrowserJobsTest {
         return AppHost.startNext(start);
     }
 
+    /** From the root screen start, opens Birds and then its Blue tit. */
+    static BrowserActivity openBlueTit(BrowserActivity start) {
+        AppHost.button(root(start), "Birds").performClick();
+        BrowserActivity birds = AppHost.startNext(start);
+        AppHost.button(root(birds), "Blue tit").performClick();
+        return AppHost.startNext(birds);
+    }
+
     static String shownText(BrowserActivity activity) {
         return layout(activity).textView.getText();
     }
@@ -233,11 +241,7 @@ public class BrowserJobsTest {
 
     @Test
     public void bookmarkInAFolderIsOpenedInPlace() {
-        BrowserActivity start = AppHost.start(AppHost.launcher());
-        AppHost.button(root(start), "Birds").performClick();
-        BrowserActivity birds = AppHost.startNext(start);
-        AppHost.button(root(birds), "Blue tit").performClick();
-        BrowserActivity activity = AppHost.startNext(birds);
+        BrowserActivity activity = openBlueTit(AppHost.start(AppHost.launcher()));
         menu(activity, "Set Bookmark");
         AppHost.button(root(activity), ">>").performClick();
         AppHost.settle();
@@ -253,10 +257,7 @@ public class BrowserJobsTest {
     @Test
     public void positionIsKeptAroundSettingsAndTheBookmarkStays() {
         BrowserActivity start = AppHost.start(AppHost.launcher());
-        AppHost.button(root(start), "Birds").performClick();
-        BrowserActivity birds = AppHost.startNext(start);
-        AppHost.button(root(birds), "Blue tit").performClick();
-        menu(AppHost.startNext(birds), "Set Bookmark");
+        menu(openBlueTit(start), "Set Bookmark");
 
         AppHost.button(root(start), "Welcome").performClick();
         ActivityController<BrowserActivity> browser = AppHost.launch(shadowOf(start).getNextStartedActivity());

@@ -27,11 +27,7 @@ public class TextOptionsTest {
     public void textIsPrefixedWithAppNameDirectoryAndFileNameInTheTag() {
         BrowserActivity start = AppHost.start(AppHost.launcher());
         HtmlTextView.setPrefixOptions(true, true, true, "b");
-        AppHost.button(BrowserJobsTest.root(start), "Birds").performClick();
-        BrowserActivity birds = AppHost.startNext(start);
-        AppHost.button(BrowserJobsTest.root(birds), "Blue tit").performClick();
-
-        String text = BrowserJobsTest.shownText(AppHost.startNext(birds));
+        String text = BrowserJobsTest.shownText(BrowserJobsTest.openBlueTit(start));
         assertTrue(text, text.startsWith("Content Browser\n\nBirds\n\nBlue tit\nThe blue tit is a small bird."));
     }
 
