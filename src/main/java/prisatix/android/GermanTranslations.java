@@ -29,6 +29,7 @@ public class GermanTranslations extends Translations {
          addEnglishGerman("About this software", "Über diese Software");
          addEnglishGerman("About The Contents", "Über die Inhalte");
          addEnglishGerman("About the contents", "Über die Inhalte");
+         addEnglishGerman("All Apps", "Alle Apps");
          addEnglishGerman("App not licensed", "App nicht lizensiert");
          addEnglishGerman("Back", "Zurück");
          addEnglishGerman("Background Color", "Hintergrundfarbe");
@@ -100,6 +101,8 @@ public class GermanTranslations extends Translations {
          addEnglishGerman("Reset all Settings", "Alle Einstellungen zurücksetzen");
          addEnglishGerman("Reset all settings", "Alle Einstellungen zurücksetzen");
          addEnglishGerman("Settings", "Einstellungen");
+         addEnglishGerman("Start Reading Aloud", "Vorlesen starten");
+         addEnglishGerman("Stop Reading Aloud", "Vorlesen beenden");
          addEnglishGerman("Text Color", "Textfarbe");
          addEnglishGerman("Text color", "Textfarbe");
          addEnglishGerman("Text Padding", "Text-Randabstand");

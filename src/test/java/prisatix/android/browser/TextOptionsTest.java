@@ -46,7 +46,12 @@ public class TextOptionsTest {
         assertTrue(buttons.toString(), buttons.toString().contains("Lesezeichen setzen"));
 
         AppHost.button(BrowserJobsTest.root(welcome), "?").performClick();
-        String info = AppHost.texts(BrowserJobsTest.root(AppHost.startNext(welcome))).get(0);
+        BrowserActivity infoScreen = AppHost.startNext(welcome);
+        String info = AppHost.texts(BrowserJobsTest.root(infoScreen)).get(0);
         assertEquals("Dieser Text erzählt von der Willkommensseite.", info.trim());
+
+        VoiceJobsTest.engineReady();
+        String menu = ScreensTest.menuTexts(infoScreen).toString();
+        assertTrue(menu, menu.contains("Vorlesen starten") && menu.contains("Vorlesen beenden") && menu.contains("Alle Apps"));
     }
 }
