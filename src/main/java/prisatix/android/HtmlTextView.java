@@ -733,10 +733,11 @@ public class HtmlTextView extends TextView {
         {
             try
             {
-                // "\r\n" comes before "\n" and "\r", so a CRLF followed by a tab is doubled as a
-                // whole unit.
+                // "\r\n" and "<br>\n" (the app's own line break conversion) come before "\n" and
+                // "\r", so each of them followed by a tab is doubled as a whole unit.
                 String[] lineBreaks = new String[]{
                         "\r\n",
+                        "<br>\n",
                         "\n",
                         "\r",
                         "<br>",

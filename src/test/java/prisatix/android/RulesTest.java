@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import prisatix.util.TextUtils2;
+
 /** The rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -84,6 +86,7 @@ public class RulesTest {
         assertEquals("a\r\n\r\nb", HtmlTextView.handleParagraphs("a\r\n\tb"));
         assertEquals("<h1>A</h1>\nb", HtmlTextView.handleParagraphs("<h1>A</h1>\n\tb"));
         assertEquals("a<br><br>b", HtmlTextView.handleParagraphs("a<br>\tb"));
+        assertEquals("a<br>\n<br>\nb", HtmlTextView.handleParagraphs(TextUtils2.convertLineBreaks("a\n\tb", true)));
         assertEquals("a\tb", HtmlTextView.handleParagraphs("a\tb"));
     }
 
