@@ -106,7 +106,11 @@ public class AndroidUtils {
 			o.inJustDecodeBounds = true;
 			if (is != null) {
 				synchronized (is) {
+					// The first pass reads the stream, so it is marked here and reset after it, and the
+					// second pass reads it again from the start.
+					is.mark(Integer.MAX_VALUE);
 					BitmapFactory.decodeStream(is, null, o);
+					is.reset();
 					int maxDim = 1;
 					if (maxWidth > 0) while ((int)((float) o.outWidth / maxDim) > maxWidth) { maxDim++; }
 					if (maxHeight > 0) while ((int)((float) o.outHeight / maxDim) > maxHeight) { maxDim++; }
