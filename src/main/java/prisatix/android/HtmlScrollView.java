@@ -132,11 +132,11 @@ public class HtmlScrollView extends ScrollView {
                 imageGetter, 
                 breakLongLines
         );
-        // The text arrives asynchronously. A queued offset is applied only once onDraw finds a
-        // laid-out text.
+        // The text arrives asynchronously, so the layout is reset first: a non-zero offset is then
+        // queued, and onDraw applies it only once it finds a laid-out text.
+        resetLayout();
         this.setCharacterOffset(textOffset < 0 ? 0 : textOffset)
         ;
-        resetLayout();
     }
 
     public synchronized void setHtmlAtOffset(

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import java.util.Locale;
 
@@ -107,6 +109,16 @@ public class RulesTest {
         slider.setValue(7.6f);
         assertEquals(8f, slider.getValue(), 0f);
         assertEquals(Math.round(8f / 20 * slider.getMax()), slider.getProgress());
+    }
+
+    @Test
+    public void offsetForATextStillLoadingWaitsForItsLayout() {
+        HtmlScrollView view = new HtmlScrollView(RuntimeEnvironment.getApplication());
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+
+        view.loadHtmlAtOffset(RuntimeEnvironment.getApplication().getAssets(),
+                "000000_data/000010_Welcome.txt", "000000_data", 12, null, false);
+        assertEquals(12, view.pendingOffsets.peek());
     }
 
     @Test
