@@ -400,14 +400,15 @@ public class AndroidUtils {
 				
 				// A drawable narrower than maxWidth is scaled up to that width, keeping its aspect
 				// ratio. For example, 100x50 with maxWidth 300 gives bounds 300x150. An intrinsic
-				// size of -1, meaning none, skips this branch.
+				// size of -1, meaning none, skips this branch. A wider one is scaled down to that
+				// width the same way.
 				if (maxWidth > 0 && width > 0 && width < maxWidth) {
 					float scale = ((float) maxWidth / width);
 					drawable.setBounds(0, 0, maxWidth, (int) (height * scale));
 				}
-				else if (maxHeight > 0 && width > maxHeight) {
-					float scale = ((float) maxHeight / width);
-					drawable.setBounds(0, 0, maxHeight, (int) (height * scale));
+				else if (maxWidth > 0 && width > maxWidth) {
+					float scale = ((float) maxWidth / width);
+					drawable.setBounds(0, 0, maxWidth, (int) (height * scale));
 				}
 				else drawable.setBounds(0, 0, width, height);
 			}

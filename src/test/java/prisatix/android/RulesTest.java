@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
 
 import java.util.Locale;
 
@@ -119,6 +121,15 @@ public class RulesTest {
         view.loadHtmlAtOffset(RuntimeEnvironment.getApplication().getAssets(),
                 "000000_data/000010_Welcome.txt", "000000_data", 12, null, false);
         assertEquals(12, view.pendingOffsets.peek());
+    }
+
+    @Test
+    public void imagesInHtmlAreScaledToTheMaximumWidth() {
+        ShapeDrawable wide = new ShapeDrawable();
+        wide.setIntrinsicWidth(400);
+        wide.setIntrinsicHeight(200);
+        AndroidUtils.setDrawableBounds(wide, 100, 300);
+        assertEquals(new Rect(0, 0, 100, 50), wide.getBounds());
     }
 
     @Test
