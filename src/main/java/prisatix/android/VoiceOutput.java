@@ -148,9 +148,9 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                 tts.setLanguage(language);
             }
 
-            // One acquire per utterance; UtteranceListener supplies the matching release when the
-            // engine finishes.
-            if (acquireWakeLockOnSpeak) {
+            // One acquire per utterance the engine accepted; UtteranceListener supplies the
+            // matching release when the engine finishes. A refused utterance never finishes.
+            if (acquireWakeLockOnSpeak && (result == TextToSpeech.SUCCESS)) {
                 acquireWakeLock();
             }
         } catch (Throwable t) {

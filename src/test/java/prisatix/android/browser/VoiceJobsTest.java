@@ -93,6 +93,22 @@ public class VoiceJobsTest {
     }
 
     @Test
+    public void utterancesTheEngineRefusesTakeNoWakeLock() throws Exception {
+        BrowserActivity welcome = BrowserJobsTest.open("Welcome");
+        engineReady();
+        // the engine has gone away under the app, so it refuses every utterance
+        ShadowTextToSpeech.getLastTextToSpeechInstance().shutdown();
+
+        BrowserJobsTest.menu(welcome, "Start Reading Aloud");
+
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        for (int i = 0; i < 500 && (shadowOf(wakeLock).getTimesHeld() < 1 || wakeLock.isHeld()); ++i) {
+            Thread.sleep(5);
+        }
+        assertFalse(wakeLock.isHeld());
+    }
+
+    @Test
     public void readingAloudIsOfferedOnlyOnceTheEngineIsReady() {
         BrowserActivity welcome = BrowserJobsTest.open("Welcome");
 
