@@ -67,11 +67,11 @@ public class AndroidUtils {
 	}
 	
 	/**
-	 * Returns the position of item in the order am.list() gives. The result is 0 when am is null,
-	 * dirPath lists no entries, or item is not found.
+	 * Returns the position of item in the order am.list() gives. The result is defaultPos when am
+	 * is null, dirPath lists no entries, or item is not found.
 	 */
 	public static int indexOfItemInDirectory(AssetManager am, String dirPath, String item, int defaultPos) {
-		int itemPos = 0;
+		int itemPos = defaultPos;
 		try {
 			if (am != null) {
 				synchronized (am) {
