@@ -128,7 +128,8 @@ public class AndroidUtils {
 	
 	/**
 	 * Creates a Drawable from the given InputStream using <code>Drawable.createFromStream()</code>.
-	 * The InputStream is locked within a synchronized block for the duration of the read.
+	 * The InputStream is locked within a synchronized block for the duration of the read, and
+	 * closed after it.
 	 * @param is the InputStream whose contents will be read to create the Drawable.
 	 * @return the newly created Drawable, or null.
 	 */
@@ -136,7 +137,7 @@ public class AndroidUtils {
 		Drawable d = null;
 		try {
 			if (is != null) {
-				synchronized (is) { d = Drawable.createFromStream(is, null); }
+				synchronized (is) { d = Drawable.createFromStream(is, null); is.close(); }
 			}
 		}
 		catch (Throwable th) { Log.e(TAG + ".getDrawable", th.getMessage(), th); }
