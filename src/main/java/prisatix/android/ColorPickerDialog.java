@@ -113,7 +113,7 @@ public class ColorPickerDialog extends Dialog {
 
       // Blue.
       blueSlider.setSliderBackgroundColor(0xFF0000FF);
-      blueSlider.setRange(green, 0.0F, 255.0F, 1.0F);
+      blueSlider.setRange(blue, 0.0F, 255.0F, 1.0F);
       blueSlider.setOnPositionListener(new BlueSliderListener(this));
 
       // Brightness.
