@@ -94,10 +94,10 @@ public class RangeSeekBar extends SeekBar {
 	
 	public synchronized void setValue(float value) {
 		this.value = MathUtils.clampFloat(value, minValue, maxValue);
-		// Values strictly inside the range snap to multiples of step counted from zero; min and
-		// max stay exact.
+		// Values strictly inside the range snap to multiples of step counted from zero, held to
+		// the range again; min and max stay exact.
 		if (step > 1e-15f && this.value > minValue && this.value < maxValue)
-			this.value = Math.round(this.value / step) * step;
+			this.value = MathUtils.clampFloat(Math.round(this.value / step) * step, minValue, maxValue);
 		// An empty range, or a width of 10 or less, leaves unitSize at 0, so the thumb goes to
 		// maxProgress.
 		progress = unitSize > 1e-15f ? Math.round((this.value - minValue) / unitSize) : maxProgress;
