@@ -1,6 +1,7 @@
 package prisatix.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +56,10 @@ public class TypefaceAdapter extends ArrayAdapter {
 			// activate suggested font
 			textView.setTypeface(typeface);
 			textView.setPadding(padding, padding, padding, padding);
-			// if row is currently selected one, make its background more obvious
+			// if row is currently selected one, make its background more obvious; a recycled row
+			// loses an earlier highlight
 			final int idx = this.items.indexOf(this.selectedName);
-			if (position == idx)
-				textView.setBackgroundColor(highlightColor);
+			textView.setBackgroundColor(position == idx ? highlightColor : Color.TRANSPARENT);
 		}
 		return view;
 	}
