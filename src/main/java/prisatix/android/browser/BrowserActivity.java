@@ -52,7 +52,7 @@ public class BrowserActivity extends LicensedActivity {
 
 					Log.e(TAG + ".onCreate", "# Content view of type '" + layoutClassName + "' created and set.");
 				} catch(Throwable uncaughtThrowable) {
-					Log.e(TAG + ".onCreate", throwable.getMessage(), throwable);
+					Log.e(TAG + ".onCreate", uncaughtThrowable.getMessage(), uncaughtThrowable);
 				}
 			}
 		}
