@@ -25,8 +25,8 @@ public class LabeledSlider extends LinearLayout {
 	public LabeledSlider(Context context, String label, String valueFormat, boolean showValue) {
 		super(context);
 		synchronized (this) {
-			// The label is stored before the views exist; setLabel does not touch them, and a null
-			// label becomes "".
+			// The label is stored before the views exist, so setLabel shows it only once they do; a
+			// null label becomes "".
 			setLabel(label);
 			// Keeps the format only if it starts with "%" and ends with "f" or "F", otherwise uses
 			// "%f". E.g. "%.2f" stays and "%d" becomes "%f".
@@ -88,6 +88,7 @@ public class LabeledSlider extends LinearLayout {
 
 	public synchronized void setLabel(String label) {
 		this.label = label == null ? "" : label;
+		if (textView != null) updateText();
 	}//setLabel
 	
 	public synchronized void setOnPositionListener(PositionListener positionListener) {
