@@ -246,7 +246,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
       // Invalid IDs are ignored and the previous value stays.
       if (id != null && isValidPublisherId(id)) {
          interstitialPublisherId = id;
-         Preferences.setString2(interstitialPublisherIdKey, interstitialPublisherId);
+         Preferences.setString(interstitialPublisherIdKey, interstitialPublisherId);
       }
    }
 
@@ -254,7 +254,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
 
       if (id != null && isValidPublisherId(id)) {
          publisherId = id;
-         Preferences.setString2(publisherIdKey, publisherId);
+         Preferences.setString(publisherIdKey, publisherId);
       }
    }
 

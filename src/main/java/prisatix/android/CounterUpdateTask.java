@@ -18,6 +18,6 @@ class CounterUpdateTask implements Runnable {
         AbstractAdLayout.interstitialAd.b();
         AbstractAdLayout.interstitialLoaded = true;
 
-        Preferences.setInt2(AbstractAdLayout.impressionsKey, impressions + 1);
+        Preferences.setInt(AbstractAdLayout.impressionsKey, impressions + 1);
     }
 }

@@ -16,7 +16,7 @@ class DismissClickListener implements View.OnClickListener {
    @Override
    public void onClick(final View v) {
       // Stores ratedKey as true in preferences before closing the dialog.
-      Preferences.setBoolean2(LicensedActivity.ratedKey, true);
+      Preferences.setBoolean(LicensedActivity.ratedKey, true);
       dialog.dismiss();
    }
 }

@@ -447,19 +447,19 @@ public class HtmlTextView extends TextView {
         ;
         HtmlTextView.prefixOpenTag = openTag(prefixFormatTagName);
         HtmlTextView.prefixCloseTag = closeTag(prefixFormatTagName);
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.DO_PREFIX_WITH_APP_NAME_KEY,
                 prefixWithAppName
         );
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.DO_PREFIX_WITH_DIRECTORY_KEY,
                 prefixWithDirectory
         );
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.DO_PREFIX_WITH_FILE_NAME_KEY,
                 prefixWithFileName
         );
-        Preferences.setString2(
+        Preferences.setString(
                 HtmlTextView.PREFIX_FORMAT_TAG_NAME_KEY,
                 HtmlTextView.prefixFormatTagName
         );
@@ -477,13 +477,13 @@ public class HtmlTextView extends TextView {
             boolean hasBoldTagInParagraphNumbering
     ) {
         HtmlTextView.paragraphNumberFormatting = paragraphNumberFormatting;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.PARAGRAPH_NUMBER_FORMATTING_KEY,
                 paragraphNumberFormatting
 
         );
         HtmlTextView.hasBracketsInParagraphNumbering = hasBracketsInParagraphNumbering;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.HAS_BRACKETS_IN_PARAGRAPH_NUMBERING_KEY,
                 hasBracketsInParagraphNumbering
 
@@ -492,7 +492,7 @@ public class HtmlTextView extends TextView {
                 = hasSuperTagInParagraphNumbering
 
         ;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.HAS_SUPER_TAG_IN_PARAGRAPH_NUMBERING_KEY,
                 hasSuperTagInParagraphNumbering
 
@@ -501,7 +501,7 @@ public class HtmlTextView extends TextView {
                 = hasSmallTagInParagraphNumbering
 
         ;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.HAS_SMALL_TAG_IN_PARAGRAPH_NUMBERING_KEY,
                 hasSmallTagInParagraphNumbering
 
@@ -510,7 +510,7 @@ public class HtmlTextView extends TextView {
                 = hasItalicTagInParagraphNumbering
 
         ;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.HAS_ITALIC_TAG_IN_PARAGRAPH_NUMBERING_KEY,
                 hasItalicTagInParagraphNumbering
 
@@ -519,7 +519,7 @@ public class HtmlTextView extends TextView {
                 = hasBoldTagInParagraphNumbering
 
         ;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.HAS_BOLD_TAG_IN_PARAGRAPH_NUMBERING_KEY,
                 hasBoldTagInParagraphNumbering
 
@@ -881,7 +881,7 @@ public class HtmlTextView extends TextView {
      */
     public static synchronized void setParagraphHandling(ParagraphHandling paragraphHandling) {
         HtmlTextView.paragraphHandling = paragraphHandling;
-        Preferences.setString2(
+        Preferences.setString(
                 HtmlTextView.PARAGRAPH_HANDLING_KEY,
                 paragraphHandling.toString()
         );
@@ -889,7 +889,7 @@ public class HtmlTextView extends TextView {
 
     public static synchronized void setPreferredBoldState(boolean isBold) {
         HtmlTextView.preferredBoldState = isBold;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.PREFERRED_BOLD_STATE_KEY,
                 preferredBoldState
         );
@@ -897,7 +897,7 @@ public class HtmlTextView extends TextView {
 
     public static synchronized void setPreferredItalicState(boolean isItalic) {
         HtmlTextView.preferredItalicState = isItalic;
-        Preferences.setBoolean2(
+        Preferences.setBoolean(
                 HtmlTextView.PREFERRED_ITALIC_STATE_KEY,
                 preferredItalicState
         );
@@ -914,7 +914,7 @@ public class HtmlTextView extends TextView {
                 2.0F
         )
         ;
-        Preferences.setFloat2(
+        Preferences.setFloat(
                 HtmlTextView.PREFERRED_TEXT_SIZE_FACTOR_KEY,
                 HtmlTextView.preferredTextSizeFactor
         );
@@ -925,7 +925,7 @@ public class HtmlTextView extends TextView {
      */
     public static synchronized void setPreferredTypefaceName(String typefaceName) {
         HtmlTextView.preferredTypefaceName = typefaceName;
-        Preferences.setString2(
+        Preferences.setString(
                 HtmlTextView.PREFERRED_TYPEFACE_NAME_KEY,
                 HtmlTextView.preferredTypefaceName
         );

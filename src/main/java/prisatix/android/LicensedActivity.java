@@ -77,7 +77,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     protected String layoutClassName = null;
 
     public static synchronized void saveFullScreenMode(boolean fullScreen) {
-        Preferences.setBoolean2(fullScreenModeKey, fullScreen);
+        Preferences.setBoolean(fullScreenModeKey, fullScreen);
     }
 
     /**
@@ -90,7 +90,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         if (instanceCount == 0) {
             synchronized (Preferences.class) {
                 i = Preferences.getInt(programRunsKey, -1) + 1;
-                Preferences.setInt2(programRunsKey, i);
+                Preferences.setInt(programRunsKey, i);
             }
         }
         return i;
@@ -393,7 +393,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                 // The flag is stored before the dialog is shown, so the dialog appears at most
                 // once even if showing it fails.
                 if (showFullScreenDialog && !fullScreenDialogShown) {
-                    Preferences.setBoolean2(fullScreenDialogShownKey, true);
+                    Preferences.setBoolean(fullScreenDialogShownKey, true);
                     fullScreenDialogShown = true;
                     showFullScreenModeDialog();
                 }

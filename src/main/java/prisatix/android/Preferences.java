@@ -107,7 +107,7 @@ public final class Preferences {
 		return defValue;
 	}//getBoolean
 
-	public synchronized static void setFloat2(String key, float value) {
+	public synchronized static void setFloat(String key, float value) {
 		if (editor != null) {
 			try {
 				editor.putFloat(key, value);
@@ -123,7 +123,7 @@ public final class Preferences {
 		}//if
 	}//setFloat
 
-	public synchronized static void setInt2(String key, int value) {
+	public synchronized static void setInt(String key, int value) {
 		if (editor != null) {
 			try {
 				editor.putInt(key, value);
@@ -136,7 +136,7 @@ public final class Preferences {
 		}//if
 	}//setInt
 
-	public synchronized static void setString2(String key, String value) {
+	public synchronized static void setString(String key, String value) {
 		if (editor != null) {
 			try {
 				editor.putString(key, value);
@@ -149,7 +149,7 @@ public final class Preferences {
 		}//if
 	}//setString
 
-	public synchronized static void setBoolean2(String key, boolean value) {
+	public synchronized static void setBoolean(String key, boolean value) {
 		if (editor != null) {
 			try {
 				editor.putBoolean(key, value);

@@ -20,7 +20,7 @@ class RateNowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Preferences.setBoolean2(LicensedActivity.ratedKey, true);
+        Preferences.setBoolean(LicensedActivity.ratedKey, true);
         AndroidUtils.openUrl(context, AppInfo.getAppUrl());
         dialog.dismiss();
     }

@@ -46,6 +46,6 @@ public class ScaledButton extends Button {
    public static void setTextSizeFactor(final float value) {
       // Clamped to 0.1 through 10.0, so 25 is stored as 10.0.
       textSizeFactor = MathUtils.clampFloat(value, 0.1F, 10.0F);
-      Preferences.setFloat2(textSizeFactorKey, textSizeFactor);
+      Preferences.setFloat(textSizeFactorKey, textSizeFactor);
    }
 }

@@ -266,9 +266,9 @@ public class SettingsPanel extends MessageView {
 	 * taken from the checkbox state.
 	 */
 	private synchronized void savePreferences() {
-		Preferences.setInt2("TextColor", this.textColor);
-		Preferences.setInt2("BackgroundColor", this.backgroundColor);
-		Preferences.setInt2("TextPadding",  textPadding);
+		Preferences.setInt("TextColor", this.textColor);
+		Preferences.setInt("BackgroundColor", this.backgroundColor);
+		Preferences.setInt("TextPadding",  textPadding);
 
 		HtmlTextView.setPreferredTypefaceName(this.typefaceName);
 		HtmlTextView.setPreferredBoldState(this.boldEnabled);

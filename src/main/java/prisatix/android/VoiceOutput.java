@@ -167,7 +167,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
         // next start.
         if (loc != null) {
             language = loc;
-            Preferences.setString2(LOCALE_KEY, loc.toString());
+            Preferences.setString(LOCALE_KEY, loc.toString());
         }
     }
 
@@ -175,7 +175,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
 
     public static void setNeverTryInstall(boolean ignore) {
         // When true, a failed data check no longer offers the install dialog.
-        Preferences.setBoolean2(NEVER_TRY_KEY, ignore);
+        Preferences.setBoolean(NEVER_TRY_KEY, ignore);
     }
 
     //=========================================================================

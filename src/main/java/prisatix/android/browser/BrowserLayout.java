@@ -170,9 +170,9 @@ public class BrowserLayout extends AbstractAdLayout {
 	 * runs.
 	 */
 	private synchronized void saveState() {
-		Preferences.setString2("InternalBookmarkSubdirectory", subdirectory);
-		Preferences.setInt2("InternalBookmarkItem", itemIndex);
-		Preferences.setInt2("InternalBookmarkTextOffset", getTextOffset());
+		Preferences.setString("InternalBookmarkSubdirectory", subdirectory);
+		Preferences.setInt("InternalBookmarkItem", itemIndex);
+		Preferences.setInt("InternalBookmarkTextOffset", getTextOffset());
 
 		hasSavedBookmark = true;
 	}
@@ -642,11 +642,11 @@ public class BrowserLayout extends AbstractAdLayout {
 	public synchronized void saveBookmark() {
 		int textOffset = getTextOffset();
 
-		Preferences.setString2("BookmarkSubdirectory", subdirectory);
-		Preferences.setInt2("BookmarkItem", itemIndex);
-		Preferences.setInt2("BookmarkTextOffset", textOffset);
+		Preferences.setString("BookmarkSubdirectory", subdirectory);
+		Preferences.setInt("BookmarkItem", itemIndex);
+		Preferences.setInt("BookmarkTextOffset", textOffset);
 
-		Preferences.setBoolean2("HasBookmark", true);
+		Preferences.setBoolean("HasBookmark", true);
 	}
 
 	/**
