@@ -346,10 +346,10 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
    protected synchronized void reset() {
       super.reset();
       // Redraws every view that shares ad state, not only this one.
-      AndroidUtils.forceRedraw2(currentInterstitialHost);
-      AndroidUtils.forceRedraw2(adsLayout);
-      AndroidUtils.forceRedraw2(adView);
-      AndroidUtils.forceRedraw2(this);
+      AndroidUtils.forceRedraw(currentInterstitialHost);
+      AndroidUtils.forceRedraw(adsLayout);
+      AndroidUtils.forceRedraw(adView);
+      AndroidUtils.forceRedraw(this);
    }
 
    @Override

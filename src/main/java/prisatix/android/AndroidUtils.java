@@ -162,7 +162,7 @@ public class AndroidUtils {
 	 * @param maxHeight the maximum height of the images, if necessary to constrain it due to the max width.
 	 * @return the new Html.ImageGetter object created from the given arguments
 	 */
-	public static Html.ImageGetter getImageGetter2(final AssetManager assets, final int maxWidth, final int maxHeight) {
+	public static Html.ImageGetter getImageGetter(final AssetManager assets, final int maxWidth, final int maxHeight) {
 		// This stays null when assets is null or construction fails.
 		Html.ImageGetter retVal = null;
 		try {
@@ -171,7 +171,7 @@ public class AndroidUtils {
 				synchronized (assets) { retVal = new AssetImageGetter(assets, maxWidth, maxHeight); }
 			}
 		}
-		catch (Throwable e) { Log.e(TAG + ".getUserCountry(" + assets.toString() + ", " + maxWidth + ", " + maxHeight + ")", e.getMessage(), e); }
+		catch (Throwable e) { Log.e(TAG + ".getImageGetter(" + assets.toString() + ", " + maxWidth + ", " + maxHeight + ")", e.getMessage(), e); }
 		return retVal;
 	}
 	
@@ -420,7 +420,7 @@ public class AndroidUtils {
 	 * Syncronizes the given View object by calling each of these methods: forceLayout(), invalidate(), requestLayout(), postInvalidate(), refreshDrawableState().
 	 * @param view the object to refresh.
 	 */
-	public static void forceRedraw2(View view) {
+	public static void forceRedraw(View view) {
 		if (view != null) {
 			synchronized (view) {
 				// Each call has its own try, so a failure in one still lets the later calls run.

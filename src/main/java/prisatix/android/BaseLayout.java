@@ -161,7 +161,7 @@ public abstract class BaseLayout extends LinearLayout {
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
         }
 
-        AndroidUtils.forceRedraw2(this);
+        AndroidUtils.forceRedraw(this);
     }
 
     //=========================================================================
@@ -176,11 +176,11 @@ public abstract class BaseLayout extends LinearLayout {
 
     protected synchronized void reset() {
         active = false;
-        AndroidUtils.forceRedraw2(contentContainer);
-        AndroidUtils.forceRedraw2(buttonContainer);
-        AndroidUtils.forceRedraw2(bodyContainer);
+        AndroidUtils.forceRedraw(contentContainer);
+        AndroidUtils.forceRedraw(buttonContainer);
+        AndroidUtils.forceRedraw(bodyContainer);
 
-        AndroidUtils.forceRedraw2(this);
+        AndroidUtils.forceRedraw(this);
     }
 
     //=========================================================================
@@ -272,7 +272,7 @@ public abstract class BaseLayout extends LinearLayout {
 
             buttonContainer.setVisibility(visibility);
 
-            AndroidUtils.forceRedraw2(this);
+            AndroidUtils.forceRedraw(this);
         }
     }
 

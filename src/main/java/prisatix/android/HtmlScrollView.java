@@ -86,8 +86,8 @@ public class HtmlScrollView extends ScrollView {
     public synchronized void resetLayout() {
         // With drawn false, every non-zero setCharacterOffset is queued until the next draw.
         drawn = false;
-        AndroidUtils.forceRedraw2(textView);
-        AndroidUtils.forceRedraw2(this);
+        AndroidUtils.forceRedraw(textView);
+        AndroidUtils.forceRedraw(this);
     }
 
     /**

@@ -152,7 +152,7 @@ public class BrowserLayout extends AbstractAdLayout {
 	 */
 	private synchronized void updateImageGetter() {
 		int size = smallerSide - 2 * Preferences.getInt("TextPadding", 0);
-		imageGetter = AndroidUtils.getImageGetter2(assets, size, size);
+		imageGetter = AndroidUtils.getImageGetter(assets, size, size);
 	}
 
 	private synchronized void updateButtonsEnabled() {
@@ -484,7 +484,7 @@ public class BrowserLayout extends AbstractAdLayout {
 		}
 
 		setBrowserAdVisibility(buttonsVisible);
-    AndroidUtils.forceRedraw2(this);
+    AndroidUtils.forceRedraw(this);
 	}
 
 	public synchronized void onContentClick(View view) {
