@@ -69,7 +69,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     private int rotationDegrees = 0;
     private SensorManager sensorManager = null;
     private Rotation orientation = Rotation.NORMAL;
-    protected VoiceOutput contentLayout = null;
+    protected VoiceOutput voiceOutput = null;
     protected AssetManager assets = null;
     private com.android.vending.licensing.h licenseChecker = null;
     protected AbstractAdLayout contentView = null;
@@ -229,8 +229,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     @Override
     protected synchronized void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            if (contentLayout != null) {
-                contentLayout.onActivityResult(requestCode, resultCode, intent);
+            if (voiceOutput != null) {
+                voiceOutput.onActivityResult(requestCode, resultCode, intent);
             }
         } catch (Throwable th) {
             Log.e(new StringBuilder(String.valueOf(TAG)).append(".onActivityResult").toString(), th.getMessage(), th);
@@ -282,7 +282,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         }
     }
 
-    public synchronized void setFullScreenMode2(boolean fullScreen) {
+    public synchronized void setFullScreenMode(boolean fullScreen) {
         if (fullScreen != fullScreenMode) {
             fullScreenMode = fullScreen;
             try {
@@ -299,8 +299,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         }
     }
 
-    public synchronized VoiceOutput getContentLayout() {
-        return contentLayout;
+    public synchronized VoiceOutput getVoiceOutput() {
+        return voiceOutput;
     }
 
     /**
@@ -355,8 +355,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     }
 
     public synchronized void prepareNavigation() {
-        if (contentLayout != null) {
-            contentLayout.stopSpeaking();
+        if (voiceOutput != null) {
+            voiceOutput.stopSpeaking();
         }
     }
 
@@ -398,7 +398,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                     showFullScreenModeDialog();
                 }
                 if (voiceOutputEnabled) {
-                    contentLayout = new VoiceOutput(this);
+                    voiceOutput = new VoiceOutput(this);
                 }
                 initializeSensors();
                 setTitle(AppInfo.getAppLabel());
@@ -447,9 +447,9 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     @Override
     protected synchronized void onDestroy() {
         try {
-            if (contentLayout != null) {
+            if (voiceOutput != null) {
                 // Voice output and the license checker are released before super.onDestroy.
-                contentLayout.shutdown();
+                voiceOutput.shutdown();
             }
             if (licenseChecker != null) {
                 licenseChecker.a();
@@ -472,8 +472,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         if (sensorsEnabled) {
             sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
         }
-        if (contentLayout != null) {
-            contentLayout.stopSpeaking();
+        if (voiceOutput != null) {
+            voiceOutput.stopSpeaking();
         }
     }
 
@@ -523,7 +523,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
         // a choice made in the dialog takes effect on the next resume.
         resumeContentView();
         refreshContentView();
-        setFullScreenMode2(isFullScreenMode());
+        setFullScreenMode(isFullScreenMode());
         if (sensorsEnabled) {
             sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_NORMAL);
         }

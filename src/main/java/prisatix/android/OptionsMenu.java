@@ -24,7 +24,7 @@ class OptionsMenu extends BaseDialog {
       // This is the same lock as the panel's synchronized methods, because syncLock is the panel
       // itself.
       synchronized (panel.syncLock) {
-         final VoiceOutput voiceOutput = panel.context.getContentLayout();
+         final VoiceOutput voiceOutput = panel.context.getVoiceOutput();
 
          if (AppInfo.getEdition() != Edition.PRO && AppInfo.isProVersionAvailable()) {
             addButton("♦ " + GermanTranslations.translate2("UpgradeButtonText"), new UpgradeClickListener(this));

@@ -371,7 +371,7 @@ public class SettingsPanel extends MessageView {
 		// indicate it in the configuration menu
 		this.fullScreenBox.setChecked(isFullScreenMode);
 		// activate it for the application
-		super.context.setFullScreenMode2(isFullScreenMode);
+		super.context.setFullScreenMode(isFullScreenMode);
 		// report to Android LogCat
 		Log.e(TAG2 + ".setFullScreenMode("+isFullScreenMode+")", "# Full screen mode set to "+isFullScreenMode);
 	}

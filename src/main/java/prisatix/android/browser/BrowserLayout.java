@@ -44,7 +44,7 @@ public class BrowserLayout extends AbstractAdLayout {
 
 	final Object self;
 
-	final VoiceOutput assetCache;
+	final VoiceOutput voiceOutput;
 
 	private final OptionsMenu optionsHelper;
 
@@ -106,7 +106,7 @@ public class BrowserLayout extends AbstractAdLayout {
 			int textOffset2 = AndroidUtils.getIntExtra(intent, "TextOffset", 0);
 
 			self = this;
-			assetCache = context.getContentLayout();
+			voiceOutput = context.getVoiceOutput();
 
 			// A null extra is stored as the empty string, which openSubdirectory treats as the
 			// root.
@@ -306,8 +306,8 @@ public class BrowserLayout extends AbstractAdLayout {
 		System.gc();
 
 		// Speech of the previous item is stopped before anything else changes.
-		if(assetCache != null) {
-			assetCache.stopSpeaking();
+		if(voiceOutput != null) {
+			voiceOutput.stopSpeaking();
 		}
 
 		itemIndex = index;

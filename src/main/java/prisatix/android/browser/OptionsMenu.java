@@ -43,12 +43,12 @@ class OptionsMenu extends BaseDialog {
 					addButton("\u2192  "+Translations.translate3("Go to Bookmark"), new GoToBookmarkClickListener(this));
 				}
 				addButton("\u2193  "+Translations.translate3("Set Bookmark"), new SetBookmarkClickListener(this));
-				// The reading-aloud listeners use textView and assetCache without checks, so both
+				// The reading-aloud listeners use textView and voiceOutput without checks, so both
 				// buttons are added only when these exist and text is showing.
 				if (
 						owner.textView != null
-						&& owner.assetCache != null
-						&& owner.assetCache.isReady()
+						&& owner.voiceOutput != null
+						&& owner.voiceOutput.isReady()
 						&& owner.isTextContent()
 						) {
 					addButton(startIcon+Translations.translate3("Start Reading Aloud"), new VoiceOutputClickListener(this));

@@ -3,7 +3,7 @@ package prisatix.android.browser;
 import android.view.View;
 
 /**
- * Relies on the menu adding this only when assetCache exists.
+ * Relies on the menu adding this only when voiceOutput exists.
  */
 class StopVoiceOutputClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class StopVoiceOutputClickListener implements android.view.View.OnClickListener 
 	@Override
 	public void onClick(final View v) {
 		owner.dismiss();
-		owner.owner.assetCache.stopSpeaking();
+		owner.owner.voiceOutput.stopSpeaking();
 	}
 
 

@@ -3,7 +3,7 @@ package prisatix.android.browser;
 import android.view.View;
 
 /**
- * Relies on the menu adding this only when textView and assetCache exist.
+ * Relies on the menu adding this only when textView and voiceOutput exist.
  */
 class VoiceOutputClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class VoiceOutputClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		owner.dismiss();
-		owner.owner.assetCache.speakAll(owner.owner.textView.getTextForVoiceOutput());
+		owner.owner.voiceOutput.speakAll(owner.owner.textView.getTextForVoiceOutput());
 	}
 
 
