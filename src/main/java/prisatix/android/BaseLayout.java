@@ -265,12 +265,10 @@ public abstract class BaseLayout extends LinearLayout {
 
     //=========================================================================
 
-    protected synchronized void setButtonsVisibility(boolean set) {
+    protected synchronized void setButtonsVisibility(boolean visible) {
         if (buttonContainer != null) {
             // GONE gives the space back to the content, whereas INVISIBLE would keep it.
-            int visibility = (set) ? View.VISIBLE : View.GONE;
-
-            buttonContainer.setVisibility(visibility);
+            buttonContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             AndroidUtils.forceRedraw(this);
         }

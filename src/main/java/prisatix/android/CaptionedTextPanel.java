@@ -65,8 +65,8 @@ public class CaptionedTextPanel extends AbstractAdLayout {
       if (textView != null) textView.setPadding(left, top, right, bottom);
    }
 
-   public @Override synchronized void applyFontStyle(boolean geselektiert, boolean kursivierend) {
-      if (textView != null) textView.setBoldItalic(geselektiert, kursivierend);
+   public @Override synchronized void applyFontStyle(boolean bold, boolean italic) {
+      if (textView != null) textView.setBoldItalic(bold, italic);
    }
    
    public @Override synchronized void relayout() {

@@ -279,9 +279,9 @@ public class GermanTranslations extends Translations {
     * Static lookup used by callers. It holds the same LOCK the constructor registers under and
     * always consults the single instance.
     */
-   public static String translate2(String str) {
+   public static String translate2(String key) {
       synchronized (LOCK) {
-         return instance.translate(str);
+         return instance.translate(key);
       }
    }
 }

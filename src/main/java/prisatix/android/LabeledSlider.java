@@ -103,8 +103,8 @@ public class LabeledSlider extends LinearLayout {
 		textView.setTextColor(color);
 	}//setTextColor
 	
-	public synchronized void setTextSize(float dip) {
-		textView.setTextSize(dip);
+	public synchronized void setTextSize(float size) {
+		textView.setTextSize(size);
 	}//setTextSize
 
 	public synchronized void setTextSizeFactor(float factor) {

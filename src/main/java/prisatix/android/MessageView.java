@@ -14,7 +14,7 @@ public abstract class MessageView extends AbstractAdLayout {
     protected final LinearLayout contentLayout;
     protected final TextView messageText;
 
-    public MessageView(LicensedActivity activity, String str) {
+    public MessageView(LicensedActivity activity, String message) {
         super(activity);
 
         synchronized (this) {
@@ -46,7 +46,7 @@ public abstract class MessageView extends AbstractAdLayout {
             messageText.setTypeface(messageText.getTypeface(), Typeface.BOLD);
             messageText.setLayoutParams(new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            messageText.setText(str);
+            messageText.setText(message);
 
             contentLayout.addView(messageText);
         }

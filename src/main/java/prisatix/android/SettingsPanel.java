@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class SettingsPanel extends MessageView {
 	
-	private static final String TAG2 = SettingsPanel.class.getSimpleName();
+	private static final String TAG = SettingsPanel.class.getSimpleName();
 	/**
 	 * Read once when the class loads. Reset uses these, and the labels and hint always use them,
 	 * so the panel's own controls do not change size or font while the user edits.
@@ -97,7 +97,7 @@ public class SettingsPanel extends MessageView {
 		}
 	}
 
-	public SettingsPanel(LicensedActivity context, Bundle prefs) {
+	public SettingsPanel(LicensedActivity context, Bundle savedInstanceState) {
 		this(context);
 	}
 
@@ -373,7 +373,7 @@ public class SettingsPanel extends MessageView {
 		// activate it for the application
 		super.context.setFullScreenMode(isFullScreenMode);
 		// report to Android LogCat
-		Log.e(TAG2 + ".setFullScreenMode("+isFullScreenMode+")", "# Full screen mode set to "+isFullScreenMode);
+		Log.e(TAG + ".setFullScreenMode("+isFullScreenMode+")", "# Full screen mode set to "+isFullScreenMode);
 	}
 
 	/**

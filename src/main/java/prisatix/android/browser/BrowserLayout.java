@@ -415,9 +415,9 @@ public class BrowserLayout extends AbstractAdLayout {
 	}
 
 	@Override
-	public synchronized void applyFontStyle(boolean markUpHeaders, boolean touchInsideTable) {
+	public synchronized void applyFontStyle(boolean bold, boolean italic) {
 		if(textView != null) {
-			textView.setBoldItalic(markUpHeaders, touchInsideTable);
+			textView.setBoldItalic(bold, italic);
 		}
 	}
 

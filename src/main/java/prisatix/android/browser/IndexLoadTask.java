@@ -64,7 +64,7 @@ class IndexLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object items) {
-		populateIndex((ScaledButton[])items);
+	protected void onPostExecute(Object result) {
+		populateIndex((ScaledButton[])result);
 	}
 }
