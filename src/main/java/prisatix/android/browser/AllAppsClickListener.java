@@ -3,7 +3,7 @@ package prisatix.android.browser;
 import android.view.View;
 
 /**
- * Closes the menu first, then opens the owner's about page.
+ * Closes the menu first, then opens the developer's page of all apps.
  */
 class AllAppsClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class AllAppsClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		owner.dismiss();
-		owner.owner.openAbout();
+		owner.owner.openDeveloperPage();
 	}
 
 

@@ -46,7 +46,7 @@ public class BrowserLayout extends AbstractAdLayout {
 
 	final VoiceOutput voiceOutput;
 
-	private final OptionsMenu optionsHelper;
+	private final OptionsMenu optionsMenu;
 
 	// set when the position was saved before opening another layout
 	private boolean hasSavedBookmark = false;
@@ -60,7 +60,7 @@ public class BrowserLayout extends AbstractAdLayout {
 	private final IndexView indexView;
 	private final ScaledButton prevButton;
 	private final ScaledButton firstButton;
-	private final ScaledButton helpButton;
+	private final ScaledButton infoButton;
 	private final ScaledButton nextButton;
 
 	private int itemIndex = 0;
@@ -82,9 +82,9 @@ public class BrowserLayout extends AbstractAdLayout {
 		super(context, bundle);
 
 		synchronized(this) {
-			optionsHelper = new OptionsMenu(this, context, Translations.translate3("Options"));
+			optionsMenu = new OptionsMenu(this, context, Translations.translate3("Options"));
 
-			helpButton = new ScaledButton(context);
+			infoButton = new ScaledButton(context);
 			firstButton = new ScaledButton(context);
 			prevButton = new ScaledButton(context);
 			nextButton = new ScaledButton(context);
@@ -99,22 +99,22 @@ public class BrowserLayout extends AbstractAdLayout {
 			String firstMarker = AndroidUtils.API_LEVEL < Integer.MAX_VALUE ? " |<" : "|\u25C4";
 
 			Intent intent = context.getIntent();
-			String subdirectory2 = AndroidUtils.getStringExtra(intent, "Subdirectory", "");
+			String subdirectoryExtra = AndroidUtils.getStringExtra(intent, "Subdirectory", "");
 			// Without an ItemIndex extra, this starts at the position of "000000_data" in the
 			// asset root.
-			int itemIndex2 = AndroidUtils.getIntExtra(intent, "ItemIndex", AndroidUtils.indexOfItemInDirectory(context.getAssets(), "", "000000_data", 0));
-			int textOffset2 = AndroidUtils.getIntExtra(intent, "TextOffset", 0);
+			int itemIndexExtra = AndroidUtils.getIntExtra(intent, "ItemIndex", AndroidUtils.indexOfItemInDirectory(context.getAssets(), "", "000000_data", 0));
+			int textOffsetExtra = AndroidUtils.getIntExtra(intent, "TextOffset", 0);
 
 			self = this;
 			voiceOutput = context.getVoiceOutput();
 
 			// A null extra is stored as the empty string, which openSubdirectory treats as the
 			// root.
-			subdirectory = (subdirectory2 == null ? "" : subdirectory2);
-			itemIndex = itemIndex2;
+			subdirectory = (subdirectoryExtra == null ? "" : subdirectoryExtra);
+			itemIndex = itemIndexExtra;
 
-			helpButton.setText("?");
-			helpButton.setOnClickListener(new ReadMoreClickListener(this));
+			infoButton.setText("?");
+			infoButton.setOnClickListener(new ReadMoreClickListener(this));
 			firstButton.setText(firstMarker);
 			firstButton.setOnClickListener(new OutputClickListener(this));
 			prevButton.setText(prevMarker);
@@ -142,7 +142,7 @@ public class BrowserLayout extends AbstractAdLayout {
 			updateImageGetter();
 
 			// Must run last, after all views are added, because it loads and shows the first item.
-			openSubdirectory(subdirectory, itemIndex, textOffset2);
+			openSubdirectory(subdirectory, itemIndex, textOffsetExtra);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class BrowserLayout extends AbstractAdLayout {
 		prevButton.setEnabled(haveItems);
 		firstButton.setEnabled(haveItems && itemIndex != 0);
 		nextButton.setEnabled(haveItems);
-		helpButton.setEnabled(infoText != null && infoText.length() > 0);
+		infoButton.setEnabled(infoText != null && infoText.length() > 0);
 	}
 
 	/**
@@ -183,11 +183,11 @@ public class BrowserLayout extends AbstractAdLayout {
 		AndroidUtils.startActivity(context, BrowserActivity.class, LicensedActivity.layoutTypeKey, "prisatix.android.SettingsLayout");
 	}
 
-	final synchronized void openAbout() {
+	final synchronized void openDeveloperPage() {
 		AndroidUtils.openUrl(context, AppInfo.getDeveloperUrl());
 	}
 
-	final synchronized void openLicense() {
+	final synchronized void openProDetails() {
 		AndroidUtils.openUrl(context, AppInfo.getProDetailsUrl());
 	}
 
@@ -195,7 +195,7 @@ public class BrowserLayout extends AbstractAdLayout {
 		AndroidUtils.startActivity(context, BrowserActivity.class, LicensedActivity.layoutTypeKey, "prisatix.android.browser.HelpLayout");
 	}
 
-	private synchronized void loadText2(String url, int textOffset) {
+	private synchronized void loadText(String url, int textOffset) {
 		try {
 			if(textView != null) {
 				textView.loadHtmlAtOffset(assets, url, "000000_data", textOffset, imageGetter, false);
@@ -207,7 +207,7 @@ public class BrowserLayout extends AbstractAdLayout {
 		}
 	}
 
-	private synchronized void loadIndex2(String url) {
+	private synchronized void loadIndex(String url) {
 		try {
 			if(AndroidUtils.isAssetDirectory(assets, url)) {
 				if(indexView != null) {
@@ -327,25 +327,25 @@ public class BrowserLayout extends AbstractAdLayout {
 			try {
 				// localized variants of the side files are tried first
 				String postfix = "[" + TextUtils2.detectLanguage() + "]";
-				String subdirectory2 = subdirectory, itemUrl = TextUtils2.joinPath(subdirectory, items[itemIndex]);
+				String itemUrl = TextUtils2.joinPath(subdirectory, items[itemIndex]);
 
 				if(itemUrl != null) {
 					if(AndroidUtils.assetExists(assets, itemUrl)) {
 						if(TextUtils2.isImageFile(itemUrl)) {
 							loadImage(itemUrl);
 						} else {
-							loadText2(itemUrl, textOffset);
+							loadText(itemUrl, textOffset);
 						}
 					} else if(AndroidUtils.isAssetDirectory(assets, itemUrl)) {
-						loadIndex2(itemUrl);
+						loadIndex(itemUrl);
 					}
 
 					if(items != null && items.length > itemIndex) {
-						String header2 = items[itemIndex] + "." + "[weblink]";
+						String sideFileName = items[itemIndex] + "." + "[weblink]";
 
 						String webLinkPath = AndroidUtils.findExistingPath(assets, TextUtils2.getParentPath(itemUrl), new String[] {
-							header2 + postfix,
-							header2
+							sideFileName + postfix,
+							sideFileName
 						});
 						webLink = AndroidUtils.fileAssetToString(assets, webLinkPath);
 
@@ -353,11 +353,11 @@ public class BrowserLayout extends AbstractAdLayout {
 							webLink = webLink.trim();
 						}
 
-						header2 = items[itemIndex] + "." + "[infotext]";
+						sideFileName = items[itemIndex] + "." + "[infotext]";
 
 						String infoTextPath = AndroidUtils.findExistingPath(assets, TextUtils2.getParentPath(itemUrl), new String[] {
-							header2 + postfix,
-							header2
+							sideFileName + postfix,
+							sideFileName
 						});
 						infoText = AndroidUtils.fileAssetToString(assets, infoTextPath);
 					}
@@ -398,18 +398,18 @@ public class BrowserLayout extends AbstractAdLayout {
 	 * Any path outside "000000_data" is replaced by the root, and the given index then gives way
 	 * to the root's default item.
 	 */
-	public synchronized void openSubdirectory(String subdirectoryUrl, int itemIndex2, int textOffset) {
+	public synchronized void openSubdirectory(String subdirectoryUrl, int index, int textOffset) {
 		if(subdirectoryUrl == null || subdirectoryUrl.length() < 1 || !subdirectoryUrl.startsWith("000000_data")) {
 			subdirectoryUrl = "";
 
-			itemIndex2 = AndroidUtils.indexOfItemInDirectory(assets, "", "000000_data", 0);
+			index = AndroidUtils.indexOfItemInDirectory(assets, "", "000000_data", 0);
 		}
 
 		subdirectory = subdirectoryUrl;
 
 		items = IndexView.listItems(assets, subdirectory, true);
 
-		setItem(itemIndex2, textOffset);
+		setItem(index, textOffset);
 
 		updateButtonsEnabled();
 	}
@@ -450,14 +450,14 @@ public class BrowserLayout extends AbstractAdLayout {
 	public synchronized void relayout() {
 		super.relayout();
 
-		if(prevButton != null && firstButton != null && menuButton != null && helpButton != null && nextButton != null) {
+		if(prevButton != null && firstButton != null && menuButton != null && infoButton != null && nextButton != null) {
 			// Minimum width is a multiple of the text size, e.g. 20 pixel text gives 40 in
 			// portrait and 54 in landscape.
 			float scaleFactor = portrait ? 2f : 2.7f;
 
 			prevButton.setMinWidth((int)(scaleFactor*prevButton.getTextSize()));
 			firstButton.setMinWidth((int)(scaleFactor*firstButton.getTextSize()));
-			helpButton.setMinWidth((int)(scaleFactor*helpButton.getTextSize()));
+			infoButton.setMinWidth((int)(scaleFactor*infoButton.getTextSize()));
 			menuButton.setMinWidth((int)(scaleFactor*menuButton.getTextSize()));
 			nextButton.setMinWidth((int)(scaleFactor*nextButton.getTextSize()));
 
@@ -467,13 +467,13 @@ public class BrowserLayout extends AbstractAdLayout {
 			if(portrait) {
 				addButton(prevButton, new LinearLayout.LayoutParams(-2, -2, 1));
 				addButton(firstButton, new LinearLayout.LayoutParams(-2, -2, 1));
-				addButton(helpButton, new LinearLayout.LayoutParams(-2, -2, 1));
+				addButton(infoButton, new LinearLayout.LayoutParams(-2, -2, 1));
 				addButton(menuButton, new LinearLayout.LayoutParams(-2, -2, 1));
 				addButton(nextButton, new LinearLayout.LayoutParams(-2, -2, 1));
 			} else {
 				addButton(nextButton, new LinearLayout.LayoutParams(-1, -1, 1));
 				addButton(menuButton, new LinearLayout.LayoutParams(-1, -1, 1));
-				addButton(helpButton, new LinearLayout.LayoutParams(-1, -1, 1));
+				addButton(infoButton, new LinearLayout.LayoutParams(-1, -1, 1));
 				addButton(firstButton, new LinearLayout.LayoutParams(-1, -1, 1));
 				addButton(prevButton, new LinearLayout.LayoutParams(-1, -1, 1));
 			}
@@ -502,7 +502,7 @@ public class BrowserLayout extends AbstractAdLayout {
 	public synchronized boolean onContentLongClick(View view) {
 		longPressed = true;
 
-		resetLayout();
+		toggleButtonsVisibility();
 
 		return false;
 	}
@@ -523,8 +523,8 @@ public class BrowserLayout extends AbstractAdLayout {
 
 	@Override
 	public synchronized void onMenuClick() {
-		if(optionsHelper != null) {
-			optionsHelper.show();
+		if(optionsMenu != null) {
+			optionsMenu.show();
 		}
 	}
 
@@ -541,7 +541,7 @@ public class BrowserLayout extends AbstractAdLayout {
 		return output;
 	}
 
-	public synchronized void resetLayout() {
+	public synchronized void toggleButtonsVisibility() {
 		setButtonsVisibility(!buttonsVisible);
 	}
 
@@ -654,14 +654,14 @@ public class BrowserLayout extends AbstractAdLayout {
 	 * reopened in place.
 	 */
 	public synchronized void restoreBookmark() {
-		String subdirectory2 = Preferences.getString("BookmarkSubdirectory", "");
+		String bookmarkSubdirectory = Preferences.getString("BookmarkSubdirectory", "");
 		int itemIndex = Preferences.getInt("BookmarkItem", 0);
 		int textOffset = Preferences.getInt("BookmarkTextOffset", 0);
 
-		if(subdirectory.length() < 1 && subdirectory2.length() > 0) {
-			AndroidUtils.startActivity(context, BrowserActivity.class, LicensedActivity.layoutTypeKey, "prisatix.android.browser.BrowserLayout", LicensedActivity.voiceOutputKey, String.valueOf(true), "Subdirectory", subdirectory2, "ItemIndex", String.valueOf(itemIndex), "TextOffset", String.valueOf(textOffset));
+		if(subdirectory.length() < 1 && bookmarkSubdirectory.length() > 0) {
+			AndroidUtils.startActivity(context, BrowserActivity.class, LicensedActivity.layoutTypeKey, "prisatix.android.browser.BrowserLayout", LicensedActivity.voiceOutputKey, String.valueOf(true), "Subdirectory", bookmarkSubdirectory, "ItemIndex", String.valueOf(itemIndex), "TextOffset", String.valueOf(textOffset));
 		} else {
-			openSubdirectory(subdirectory2, itemIndex, textOffset);
+			openSubdirectory(bookmarkSubdirectory, itemIndex, textOffset);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class HelpPage extends CaptionedTextPanel {
 			Translations.translate3("HelpText")
 			);
 		// Called after the base panel is built, since addSection writes into bodyContainer.
-		resetLayout();
+		addSections();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class HelpPage extends CaptionedTextPanel {
 		super.setPadding2(padding, padding, padding, 20);
 	}
 
-	private synchronized void resetLayout() {
+	private synchronized void addSections() {
 		// The call order here sets the button order on screen.
 		addSection(Translations.translate3("Navigation"), Translations.translate3("NavigationText"));
 		addSection(Translations.translate3("Voice output"), Translations.translate3("VoiceOutputInfoText"));

@@ -3,7 +3,7 @@ package prisatix.android.browser;
 import android.view.View;
 
 /**
- * Closes the menu first, then opens the owner's license page.
+ * Closes the menu first, then opens the page of the PRO edition.
  */
 class UpgradeClickListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class UpgradeClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		owner.dismiss();
-		owner.owner.openLicense();
+		owner.owner.openProDetails();
 	}
 
 
