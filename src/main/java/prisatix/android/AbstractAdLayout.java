@@ -39,7 +39,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
    private static final String publisherIdKey = TAG + ".AdMobPublisherId";
    private static final String interstitialPublisherIdKey = TAG + ".AdMobInterstitialPublisherId";
 
-   private static AbstractAdLayout currentInterstitialHost = null;
+   private static AbstractAdLayout adsLayoutHost = null;
 
    private static LinearLayout adsLayout = null;
    private static g adView = null;
@@ -55,14 +55,14 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
 
    static c adRequest = createAdRequest(false);
    static h interstitialAd = null;
-   static boolean interstitialLoaded = false;
+   static boolean interstitialShown = false;
    /**
     * Shared by every instance and by banner and interstitial failures alike; this class never
     * resets it.
     */
-   private static int interstitialRetries = 0;
+   private static int adLoadRetries = 0;
 
-   private boolean interstitialShown = false;
+   private boolean adsLayoutAdded = false;
 
    private final boolean showInterstitialAds;
    private final long interstitialDelayMillis;
@@ -107,7 +107,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                   }
-                  updateScreenSize();
+                  updateAdsLayout();
                } catch (final Throwable throwable) {
                   // Dropping the container makes later layout calls skip the banner.
                   adsLayout = null;
@@ -136,7 +136,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
    }
 
    /** Rebuilds the ads layout with the view of the current ad provider. */
-   public static synchronized void updateScreenSize() {
+   public static synchronized void updateAdsLayout() {
       // Does nothing before the container exists; removing all views first keeps the banner from
       // being added twice.
       if (adsLayout != null) {
@@ -167,7 +167,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
             if (adView == null && activity != null && AppInfo.getEdition() != Edition.PRO
                && adRequest != null && isValidPublisherId(publisherId)) {
 
-               // Set before the view exists so updateScreenSize adds it once created.
+               // Set before the view exists so updateAdsLayout adds it once created.
                currentAdType = AdProvider.ADMOB;
 
                adView = new g(activity, f.a, publisherId);
@@ -197,7 +197,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
 
       if (id != null) {
          final int length = id.length();
-         if (length >= 15 && length <= 15) {
+         if (length == 15) {
             valid = true;
             for (int i = 0; i < length; ++i) {
                final char ch = id.charAt(i);
@@ -214,9 +214,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
 
    private static c createAdRequest(final boolean testMode) {
 
-      final c result = new c();
-
-      return result;
+      return new c();
    }
 
    private static HashSet getTestDevices() {
@@ -236,7 +234,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
     * A view can have only one parent, so the shared container is detached here before another
     * layout adds it.
     */
-   private synchronized void resetLayout() {
+   private synchronized void detachAdsLayout() {
       removeView(adsLayout);
       removeContent(adsLayout);
    }
@@ -266,8 +264,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
    public static synchronized void setAdVisibility(final boolean visible) {
       // GONE rather than INVISIBLE, so hidden ads take no space in the layout.
       if (adsLayout != null) {
-         final int visibility = (visible ? LinearLayout.VISIBLE : LinearLayout.GONE);
-         adsLayout.setVisibility(visibility);
+         adsLayout.setVisibility(visible ? LinearLayout.VISIBLE : LinearLayout.GONE);
          adsLayout.forceLayout();
          adsLayout.invalidate();
          adsLayout.requestLayout();
@@ -287,7 +284,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
 
             // The class-name suffix separates the interstitial from banner callbacks sharing this
             // listener.
-            if (ad == interstitialAd && !interstitialLoaded
+            if (ad == interstitialAd && !interstitialShown
                && adClassName.endsWith("InterstitialAd")) {
 
                Log.e(TAG + ".onReceiveAd", "# Received InterstitialAd.");
@@ -311,11 +308,10 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
       synchronized (CLASS_TAG) {
 
          // At most 60 retries in total; each retry starts its own thread.
-         if (interstitialRetries < 60) {
+         if (adLoadRetries < 60) {
             Log.e(TAG + ".onFailedToReceiveAd", "  Trying to load ad again.");
-            final Thread thread = new Thread(new DelayedPost(this, ad));
-            thread.start();
-            ++interstitialRetries;
+            new Thread(new DelayedPost(this, ad)).start();
+            ++adLoadRetries;
          }
       }
    }
@@ -326,14 +322,14 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
          // This instance takes over the shared container; the previous host detaches it first.
          super.relayout();
          if (adsLayout != null && adView != null) {
-            resetLayout();
-            if (currentInterstitialHost != null) {
-               currentInterstitialHost.resetLayout();
+            detachAdsLayout();
+            if (adsLayoutHost != null) {
+               adsLayoutHost.detachAdsLayout();
             }
-            currentInterstitialHost = this;
+            adsLayoutHost = this;
             reset();
             // Cleared so the next onDraw adds the container to this layout.
-            interstitialShown = false;
+            adsLayoutAdded = false;
          }
       }
    }
@@ -346,7 +342,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
    protected synchronized void reset() {
       super.reset();
       // Redraws every view that shares ad state, not only this one.
-      AndroidUtils.forceRedraw(currentInterstitialHost);
+      AndroidUtils.forceRedraw(adsLayoutHost);
       AndroidUtils.forceRedraw(adsLayout);
       AndroidUtils.forceRedraw(adView);
       AndroidUtils.forceRedraw(this);
@@ -367,8 +363,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
             // the value goes negative once the delay has passed.
             final long delayMillis =
                interstitialDelayMillis - (new Date().getTime() - createdAtMillis);
-            final Thread thread = new Thread(new DelayedTask(this, delayMillis));
-            thread.start();
+            new Thread(new DelayedTask(this, delayMillis)).start();
          }
       }
    }
@@ -383,13 +378,13 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
       synchronized (CLASS_TAG) {
          // Only the current host adds the container, once per relayout, and only after the content
          // is at least as wide as the smaller of width and height.
-         if (active && currentInterstitialHost == this && adView != null && adsLayout != null
-            && interstitialShown == false) {
+         if (active && adsLayoutHost == this && adView != null && adsLayout != null
+            && adsLayoutAdded == false) {
             try {
                if (contentContainer.getMeasuredWidth() >= Math.min(width, height)) {
-                  resetLayout();
+                  detachAdsLayout();
                   addContent(adsLayout);
-                  interstitialShown = true;
+                  adsLayoutAdded = true;
                }
                // Keeps requesting draws until the width condition is met.
                invalidate();
@@ -401,7 +396,7 @@ public abstract class AbstractAdLayout extends BaseLayout implements b {
          // An instance drawn while active is false only becomes active here and adds nothing on
          // that pass.
          active = true;
-         if (adView != null && !interstitialShown) {
+         if (adView != null && !adsLayoutAdded) {
             invalidate();
             postInvalidate();
          }

@@ -6,17 +6,17 @@ import com.google.ads.a;
 
 class AdLoadTask implements Runnable {
     final DelayedPost owner;
-    private final a listener;
+    private final a ad;
 
 
-    AdLoadTask(DelayedPost owner, a listener) {
+    AdLoadTask(DelayedPost owner, a ad) {
         this.owner = owner;
-        this.listener = listener;
+        this.ad = ad;
     }
 
     @Override
     public void run() {
-        // Hands the shared static request from AbstractAdLayout to the listener.
-        listener.a(AbstractAdLayout.adRequest);
+        // Loads the ad again with the shared static request from AbstractAdLayout.
+        ad.a(AbstractAdLayout.adRequest);
     }
 }

@@ -16,7 +16,7 @@ class CounterUpdateTask implements Runnable {
         int impressions = Preferences.getInt(AbstractAdLayout.impressionsKey, 0);
 
         AbstractAdLayout.interstitialAd.b();
-        AbstractAdLayout.interstitialLoaded = true;
+        AbstractAdLayout.interstitialShown = true;
 
         Preferences.setInt(AbstractAdLayout.impressionsKey, impressions + 1);
     }

@@ -8,12 +8,12 @@ import prisatix.util.ThreadUtils;
 
     final AbstractAdLayout host
     ;
-    private final a callback
+    private final a ad
     ;
-    DelayedPost(AbstractAdLayout host, a callback)
+    DelayedPost(AbstractAdLayout host, a ad)
     {
         this.host = host;
-        this.callback = callback;
+        this.ad = ad;
     }
 
     @Override
@@ -21,6 +21,6 @@ import prisatix.util.ThreadUtils;
         // Blocks the calling thread for 60 seconds, so run() must not run on the UI thread. The
         // follow-up is posted to host's UI thread.
         ThreadUtils.sleep(60000L);
-        host.post(new AdLoadTask(this, callback));
+        host.post(new AdLoadTask(this, ad));
     }
 }

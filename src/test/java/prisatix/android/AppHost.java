@@ -73,8 +73,8 @@ public final class AppHost {
         setStatic(AbstractAdLayout.class, "publisherId", null);
         setStatic(AbstractAdLayout.class, "adsLayout", null);
         setStatic(AbstractAdLayout.class, "adView", null);
-        setStatic(AbstractAdLayout.class, "currentInterstitialHost", null);
-        setStatic(AbstractAdLayout.class, "interstitialRetries", 0);
+        setStatic(AbstractAdLayout.class, "adsLayoutHost", null);
+        setStatic(AbstractAdLayout.class, "adLoadRetries", 0);
         setStatic(VoiceOutput.class, "enabled", true);
         setStatic(VoiceOutput.class, "initialized", false);
         setStatic(VoiceOutput.class, "wakeLockCount", 0);
