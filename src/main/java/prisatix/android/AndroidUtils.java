@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,9 +32,9 @@ public class AndroidUtils {
 		try {
 			// Build.VERSION.SDK_INT exists only from API level 4, so releases 1.0, 1.1 and 1.5 are
 			// mapped from their release string.
-			if (android.os.Build.VERSION.RELEASE.startsWith("1.0")) level = 1;
-			else if (android.os.Build.VERSION.RELEASE.startsWith("1.1")) level = 2;
-			else if (android.os.Build.VERSION.RELEASE.startsWith("1.5")) level = 3;
+			if (android.os.Build.VERSION.RELEASE.startsWith("1.0")) level = android.os.Build.VERSION_CODES.BASE;
+			else if (android.os.Build.VERSION.RELEASE.startsWith("1.1")) level = android.os.Build.VERSION_CODES.BASE_1_1;
+			else if (android.os.Build.VERSION.RELEASE.startsWith("1.5")) level = android.os.Build.VERSION_CODES.CUPCAKE;
 			else level = android.os.Build.VERSION.SDK_INT;
 		}
 		catch (Exception e) { Log.e(TAG + ".getDeviceApiLevel", e.getMessage(), e); }
@@ -324,7 +325,7 @@ public class AndroidUtils {
 	/**
 	 * The color 0 is fully transparent.
 	 */
-	public static void addSpacer(Context context, ViewGroup layout, int height) { addSpacer(context, layout, height, 0); }
+	public static void addSpacer(Context context, ViewGroup layout, int height) { addSpacer(context, layout, height, Color.TRANSPARENT); }
 	
 	public static void addSpacer(Context context, ViewGroup layout, int height, int color) {
 		// A height of 0 or less adds nothing.

@@ -208,8 +208,8 @@ public abstract class BaseLayout extends LinearLayout {
 
     public synchronized void applyPreferences() {
         // Defaults are an opaque black background, white text and no padding.
-        setBackgroundColor(Preferences.getInt("BackgroundColor", 0xFF000000));
-        setTextColor(Preferences.getInt("TextColor", 0xFFFFFFFF));
+        setBackgroundColor(Preferences.getInt("BackgroundColor", Color.BLACK));
+        setTextColor(Preferences.getInt("TextColor", Color.WHITE));
         setTextPadding(Preferences.getInt("TextPadding", 0));
 
         setTypefaceByName(HtmlTextView.getPreferredTypefaceName());

@@ -46,8 +46,8 @@ public class CaptionedTextPanel extends AbstractAdLayout {
       textView = new HtmlScrollView(activity, savedInstanceState);
       optionsMenu = new OptionsMenu(this, this.context, GermanTranslations.translate2("Options"));
       syncLock = this;
-      // 0 is fully transparent, so whatever is behind the view shows through.
-      textView.setBackgroundColor(0);
+      // Fully transparent, so whatever is behind the view shows through.
+      textView.setBackgroundColor(Color.TRANSPARENT);
       textView.setTextColor(Preferences.getInt("TextColor", Color.WHITE));
       textView.setStyle(Typeface.NORMAL);
       textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -102,17 +102,17 @@ public class ColorPickerDialog extends Dialog {
    protected synchronized void setupSliders() {
 
       // Red.
-      redSlider.setSliderBackgroundColor(0xFFFF0000);
+      redSlider.setSliderBackgroundColor(Color.RED);
       redSlider.setRange(red, 0.0F, 255.0F, 1.0F);
       redSlider.setOnPositionListener(new RedSliderListener(this));
 
       // Green.
-      greenSlider.setSliderBackgroundColor(0xFF00FF00);
+      greenSlider.setSliderBackgroundColor(Color.GREEN);
       greenSlider.setRange(green, 0.0F, 255.0F, 1.0F);
       greenSlider.setOnPositionListener(new GreenSliderListener(this));
 
       // Blue.
-      blueSlider.setSliderBackgroundColor(0xFF0000FF);
+      blueSlider.setSliderBackgroundColor(Color.BLUE);
       blueSlider.setRange(blue, 0.0F, 255.0F, 1.0F);
       blueSlider.setOnPositionListener(new BlueSliderListener(this));
 

@@ -531,7 +531,7 @@ public class HtmlTextView extends TextView {
      * 3, which is BOLD_ITALIC.
      */
     private static int combineStyleFlags(boolean isBold, boolean isItalic) {
-        return(((isBold ? 1 : 0) + (isItalic ? 2 : 0)))
+        return(((isBold ? Typeface.BOLD : Typeface.NORMAL) + (isItalic ? Typeface.ITALIC : Typeface.NORMAL)))
         ;
     }
 
@@ -1074,7 +1074,7 @@ public class HtmlTextView extends TextView {
         // becomes null when typefaceToName finds no entry. setBoldItalic and setTypefaceByName
         // call super directly, so they do not pass through here.
         style = MathUtils.clampInt(
-                style, 0, 3
+                style, Typeface.NORMAL, Typeface.BOLD_ITALIC
         )
         ;
         if(typeface == null)

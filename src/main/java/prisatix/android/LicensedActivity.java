@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import com.android.vending.licensing.a_2;
 
@@ -288,9 +290,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             try {
                 Window window = getWindow();
                 if (window != null) {
-                    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is also the mask, so
-                    // only that flag is set or cleared.
-                    window.setFlags(fullScreen ? 1024 : 0, 1024);
+                    // FLAG_FULLSCREEN is also the mask, so only that flag is set or cleared.
+                    window.setFlags(fullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     Log.e(new StringBuilder(String.valueOf(TAG)).append(".setFullScreenMode(").append(fullScreen).append(")").toString(), new StringBuilder("# Full screen mode set to ").append(fullScreen).toString());
                 }
             } catch (Throwable th) {
@@ -363,9 +364,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     protected synchronized void showInternetAccessAlertDialog() {
         try {
             MessageDialog messageDialog = new MessageDialog(this, GermanTranslations.translate2("No Internet Access"), GermanTranslations.translate2("NoInternetAccessText"));
-            // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            messageDialog.setButton(-1, GermanTranslations.translate2("OK"), new DismissListener(this));
-            messageDialog.setButton(-2, GermanTranslations.translate2("Upgrade"), new UpgradeListener(this, this));
+            messageDialog.setButton(AlertDialog.BUTTON_POSITIVE, GermanTranslations.translate2("OK"), new DismissListener(this));
+            messageDialog.setButton(AlertDialog.BUTTON_NEGATIVE, GermanTranslations.translate2("Upgrade"), new UpgradeListener(this, this));
             messageDialog.show();
         } catch (Throwable th) {
             Log.e(new StringBuilder(String.valueOf(TAG)).append(".showInternetAccessAlertDialog").toString(), th.getMessage(), th);
@@ -380,9 +380,8 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                 // These steps run under lock because they update statics shared by every instance.
                 AppInfo.initialize(this);
                 launchIntent = getIntent();
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView further
-                // down.
-                requestWindowFeature(1);
+                // It must be requested before setContentView further down.
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
                 voiceOutputEnabled = AndroidUtils.getBooleanExtra(launchIntent, voiceOutputKey, voiceOutputEnabled);
                 if (androidId == null) {
                     androidId = Settings.Secure.getString(getContentResolver(), "android_id");
@@ -503,7 +502,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                     GermanTranslations.translate2("FullScreenModeDialogTitle"),
                     GermanTranslations.translate2("FullScreenModeDialogText"),
                     new ScaledButton[]{yes, no},
-                    0);
+                    LinearLayout.HORIZONTAL);
             yes.setText(GermanTranslations.translate2("Yes"));
             yes.setTextColor(-16751104);
             yes.setOnClickListener(new EnableFullScreenListener(this, buttonDialog));

@@ -1,5 +1,6 @@
 package prisatix.android;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -26,20 +27,20 @@ public abstract class MessageView extends AbstractAdLayout {
             // Cancel finishes the whole activity, not just this view.
             closeButton.setOnClickListener(new CloseClickListener(this));
 
-            scroll.setBackgroundColor(0x00000000);
+            scroll.setBackgroundColor(Color.TRANSPARENT);
             scroll.setLayoutParams(new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             addToBody(scroll);
 
-            contentLayout.setBackgroundColor(0x00000000);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             scroll.addView(contentLayout);
 
-            messageText.setBackgroundColor(0x00000000);
+            messageText.setBackgroundColor(Color.TRANSPARENT);
             messageText.setPadding(0, 4, 0, 24);
-            messageText.setTextColor(Preferences.getInt("TextColor", 0xFFFFFFFF));
+            messageText.setTextColor(Preferences.getInt("TextColor", Color.WHITE));
             // getTextSize is in pixels, so the new size is set in pixels too. Example: 20 px ×
             // factor 1.5 × 1.2 = 36 px.
             messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageText.getTextSize() * ScaledButton.textSizeFactor * 1.2f);

@@ -1,6 +1,7 @@
 package prisatix.android;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Options dialog belonging to one CaptionedTextPanel.
@@ -18,8 +19,8 @@ class OptionsMenu extends BaseDialog {
       if (panel.syncLock == null) return;
       
       // Older platforms lack the filled glyphs, so simpler prefixes are used below API 14
-      final String prefixRightArrow = (AndroidUtils.API_LEVEL < 14) ? "»  " : "►  ";
-      final String prefixFilledRectangle = (AndroidUtils.API_LEVEL < 14) ? "▪  " : "■  ";
+      final String prefixRightArrow = (AndroidUtils.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? "»  " : "►  ";
+      final String prefixFilledRectangle = (AndroidUtils.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? "▪  " : "■  ";
 
       // This is the same lock as the panel's synchronized methods, because syncLock is the panel
       // itself.

@@ -1,5 +1,6 @@
 package prisatix.android;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,8 +25,8 @@ public class SettingsPanel extends MessageView {
 	private static final float defaultTextSizeFactor = HtmlTextView.getPreferredTextSizeFactor();
 	private static final String defaultTypefaceName = HtmlTextView.getPreferredTypefaceName();
 	
-	private int backgroundColor = 0xFF000000;
-	private int textColor = 0xFFFFFFFF;
+	private int backgroundColor = Color.BLACK;
+	private int textColor = Color.WHITE;
 	private int textPadding = 0; // 0..20
 	private float textSizeFactor = HtmlTextView.getPreferredTextSizeFactor(); // 0.5..2.0
 	String typefaceName = HtmlTextView.getPreferredTypefaceName();
@@ -283,8 +284,8 @@ public class SettingsPanel extends MessageView {
 	 * padding return to the field initial values, white on black and 0.
 	 */
 	final synchronized void resetAllSettings() {
-		this.setTextColor(0xFFFFFFFF);
-		this.setBackgroundColor(0xFF000000);
+		this.setTextColor(Color.WHITE);
+		this.setBackgroundColor(Color.BLACK);
 		this.setTextPadding(0);
 		this.setTextSizeFactor(defaultTextSizeFactor);
 		this.setTypefaceByName(defaultTypefaceName);
@@ -297,16 +298,16 @@ public class SettingsPanel extends MessageView {
 	 * Only the two colors change. Size, padding, font and mode stay as they are.
 	 */
 	final synchronized void applyDaylightTheme() {
-		this.setTextColor(0xFF000000);
-		this.setBackgroundColor(0xFFFFFFFF);
+		this.setTextColor(Color.BLACK);
+		this.setBackgroundColor(Color.WHITE);
 	}
 
 	/**
 	 * These are the same colors that resetAllSettings restores.
 	 */
 	final synchronized void applyNighttimeTheme() {
-		this.setTextColor(0xFFFFFFFF);
-		this.setBackgroundColor(0xFF000000);
+		this.setTextColor(Color.WHITE);
+		this.setBackgroundColor(Color.BLACK);
 	}
 
 	final synchronized void pickTextColor() {

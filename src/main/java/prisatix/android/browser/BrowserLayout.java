@@ -127,14 +127,14 @@ public class BrowserLayout extends AbstractAdLayout {
 			hasSavedBookmark = false;
 
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			// Only the image view gets the tap, click and long-click listeners here.
 			setContentTouchingBehavior(imageView);
 
 			addToBody(imageView);
 
-			textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			addToBody(textView);
 
 			addToBody(indexView);
@@ -465,17 +465,17 @@ public class BrowserLayout extends AbstractAdLayout {
 			updateButtonPadding();
 
 			if(portrait) {
-				addButton(prevButton, new LinearLayout.LayoutParams(-2, -2, 1));
-				addButton(firstButton, new LinearLayout.LayoutParams(-2, -2, 1));
-				addButton(infoButton, new LinearLayout.LayoutParams(-2, -2, 1));
-				addButton(menuButton, new LinearLayout.LayoutParams(-2, -2, 1));
-				addButton(nextButton, new LinearLayout.LayoutParams(-2, -2, 1));
+				addButton(prevButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+				addButton(firstButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+				addButton(infoButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+				addButton(menuButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
+				addButton(nextButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 			} else {
-				addButton(nextButton, new LinearLayout.LayoutParams(-1, -1, 1));
-				addButton(menuButton, new LinearLayout.LayoutParams(-1, -1, 1));
-				addButton(infoButton, new LinearLayout.LayoutParams(-1, -1, 1));
-				addButton(firstButton, new LinearLayout.LayoutParams(-1, -1, 1));
-				addButton(prevButton, new LinearLayout.LayoutParams(-1, -1, 1));
+				addButton(nextButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
+				addButton(menuButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
+				addButton(infoButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
+				addButton(firstButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
+				addButton(prevButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 			}
 		}
 

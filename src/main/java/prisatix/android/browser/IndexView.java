@@ -60,7 +60,7 @@ public class IndexView extends LinearLayout {
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			scrollView.addView(itemsContainer);
-			scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			addView(scrollView);
 		}
 	}

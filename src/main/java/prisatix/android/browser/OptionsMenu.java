@@ -1,6 +1,7 @@
 package prisatix.android.browser;
 
 import android.content.Context;
+import android.os.Build;
 
 import prisatix.android.AndroidUtils;
 import prisatix.android.AppInfo;
@@ -19,11 +20,11 @@ class OptionsMenu extends BaseDialog {
 	public synchronized void buildButtons() {
 		// Without owner.self there is nothing to lock on, so the menu stays empty.
 		if (owner.self != null) {
-			final String startIcon = AndroidUtils.API_LEVEL < 14
+			final String startIcon = AndroidUtils.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				? "\u00bb  "
 				: "\u25ba  "
 			;
-			final String stopIcon = AndroidUtils.API_LEVEL < 14
+			final String stopIcon = AndroidUtils.API_LEVEL < Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				? "\u25aa  "
 				: "\u25a0  "
 			;
