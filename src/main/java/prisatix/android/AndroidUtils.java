@@ -234,7 +234,7 @@ public class AndroidUtils {
 				synchronized (assetMgr) { inputStream = assetMgr.open(textFilePath); }
 				retVal = TextUtils2.readStream(inputStream, encoding);
 				// The text is unescaped first, and the unescaped text is then normalized.
-				if (retVal != null) retVal = TextUtils2.normalizeText(retVal = TextUtils2.unescape(retVal));
+				if (retVal != null) retVal = TextUtils2.normalizeText(TextUtils2.unescape(retVal));
 			}
 			catch (Throwable th) { Log.e(TAG + ".fileToString", th.getMessage(), th); }
 			finally {
@@ -364,8 +364,7 @@ public class AndroidUtils {
 		if (context != null) {
 			synchronized (context) {
 				try {
-					Uri u = Uri.parse(urlStr);
-					context.startActivity(new Intent(Intent.ACTION_VIEW, u));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
 				}
 				catch (Throwable th) { showError(context, th); Log.e(TAG + ".startActionView", th.getMessage(), th); }
 			}
@@ -506,7 +505,7 @@ public class AndroidUtils {
 				synchronized (am) {
 					// An openable file is never a directory. A path counts as a directory only if
 					// it lists at least one entry, so an empty listing gives false.
-					retVal = assetExists(am, path) ? false : true;
+					retVal = !assetExists(am, path);
 					if (retVal) { // not an openable file, so check whether it lists any entries
 						if (path.endsWith(TextUtils2.lastSegment(path))) path = path.substring(0, path.length() - 1);
 						String[] list = am.list(path);
@@ -519,7 +518,7 @@ public class AndroidUtils {
     	return retVal;
 	}
 	
-	public static String fileToString(AssetManager assetMgr, String textFilePath)  { return fileToStringWithEncoding(assetMgr, textFilePath, (String) null); }
+	public static String fileToString(AssetManager assetMgr, String textFilePath)  { return fileToStringWithEncoding(assetMgr, textFilePath, null); }
 
 	/**
 	 * Returns null on null arguments or when opening fails. The caller owns the stream and must

@@ -118,12 +118,7 @@ import prisatix.util.TextUtils2;
             htmlText = HtmlTextView.formatText(htmlText);
             // Unlike setHtmlText, breaks are converted here only for HTML paths. loadHtml already
             // converted them for all other assets.
-            boolean breakLongLines = (
-                    this.breakLongLines && TextUtils2.isHtmlPath(this.assetPath)
-
-                            )
-            ;
-            if(breakLongLines)
+            if(this.breakLongLines && TextUtils2.isHtmlPath(this.assetPath))
             {
                 htmlText = TextUtils2.convertLineBreaks(htmlText, true);
             }

@@ -73,9 +73,7 @@ public class HtmlScrollView extends ScrollView {
 
     private synchronized int scrollDelay() {
         // 400 ms during the first frames, then 100 ms from the third frame on.
-        int scrollDelay = (frameCount > 2 ? 100 : 400)
-        ;
-        return(scrollDelay)
+        return(frameCount > 2 ? 100 : 400)
         ;
     }
 
@@ -348,16 +346,10 @@ public class HtmlScrollView extends ScrollView {
         {
             if(!isValidOffset(characterOffset))
             {
-                int currentOffset = getCharacterOffset()
-                ;
-                pendingOffsets.add(currentOffset);
+                pendingOffsets.add(getCharacterOffset());
                 resetLayout();
                 Log.e(
-                        (("" + TAG) 
-
-                                + ".setCharacterOffset(" + characterOffset + ")" 
-
-                                )
+                        (TAG + ".setCharacterOffset(" + characterOffset + ")")
                                 ,"# OFFSET ERROR - scrolling enqueued"
                 )
                 ;

@@ -784,9 +784,7 @@ public class HtmlTextView extends TextView {
                         // "a\n\n\tb" gives "a\n\nb". This has to run before the general rule
                         // below, which would add another break.
                         lbOld = (lbNew + "\t");
-                        old = lbOld
-                        ;
-                        htmlText = htmlText.replace(old, lbNew);
+                        htmlText = htmlText.replace(lbOld, lbNew);
                         for(String tag : headingTags)
                         {
                             // "h1>" matches both the opening and closing tag. After a heading the
@@ -795,9 +793,7 @@ public class HtmlTextView extends TextView {
                             tagOld = (tag + lb + "\t");
                             tagNew = (tag + lb)
                             ;
-                            old = tagOld
-                            ;
-                            htmlText = htmlText.replace(old, tagNew);
+                            htmlText = htmlText.replace(tagOld, tagNew);
                         }
                         old = (lb + "\t")
                         ;
@@ -820,7 +816,7 @@ public class HtmlTextView extends TextView {
     }
 
     public static String formatText(String htmlText) {
-        String text = applyParagraphNumbering(
+        return(applyParagraphNumbering(
                 htmlText,
                 HtmlTextView.paragraphNumberFormatting,
                 hasBracketsInParagraphNumbering,
@@ -828,9 +824,7 @@ public class HtmlTextView extends TextView {
                 hasSmallTagInParagraphNumbering,
                 hasItalicTagInParagraphNumbering,
                 hasBoldTagInParagraphNumbering
-        )
-        ;
-        return(text)
+        ))
         ;
     }
 

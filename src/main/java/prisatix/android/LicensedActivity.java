@@ -430,7 +430,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                         // Bundle) constructor. On failure the class name is logged, and the error
                         // is rethrown to the outer catch, leaving no content view.
                         Class<? extends AbstractAdLayout> layoutClass = Class.forName(layoutClassName, false, getClassLoader()).asSubclass(AbstractAdLayout.class);
-                        contentView = (AbstractAdLayout) layoutClass.getConstructor(new Class[]{LicensedActivity.class, Bundle.class}).newInstance(new Object[]{this, bundle});
+                        contentView = layoutClass.getConstructor(new Class[]{LicensedActivity.class, Bundle.class}).newInstance(new Object[]{this, bundle});
                         setContentView(contentView);
                     } catch (Throwable th) {
                         Log.e(new StringBuilder(String.valueOf(TAG)).append(".onCreate").toString(), new StringBuilder("# Error while creating content view of type '").append(layoutClassName).append("'.").toString());

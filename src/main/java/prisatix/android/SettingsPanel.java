@@ -94,7 +94,6 @@ public class SettingsPanel extends MessageView {
 			this.configureStyleBoxes();
 			this.configureTypefaceSpinner();
 			this.buildLayout();
-			return;
 		}
 	}
 
@@ -109,8 +108,7 @@ public class SettingsPanel extends MessageView {
 	@SuppressWarnings("unchecked")
 	private void selectTypeface(final String typefaceName) {
 		int idx = typefaceNames.indexOf(this.typefaceName);
-		final int selection = idx < 0 ? 0 : idx;
-		typefaceSpinner.setSelection(selection);
+		typefaceSpinner.setSelection(idx < 0 ? 0 : idx);
 	}
 
 	/**

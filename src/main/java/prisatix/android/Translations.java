@@ -85,8 +85,7 @@ public abstract class Translations {
                 try {
                     // An existing language keeps its map, so adding it twice loses no texts.
                     if (translations.get(language) == null) {
-                        TreeMap texts = new TreeMap();
-                        translations.put(language, texts);
+                        translations.put(language, new TreeMap());
                     }
                 } catch (Throwable t) {
                     Log.e(new StringBuilder(TAG).append(".addLanguage").toString(),

@@ -47,8 +47,7 @@ public class TypefaceAdapter extends ArrayAdapter {
 			// set padding of each drop-down item and set their value to be displayed with name
 			TextView textView = (TextView)view;
 			String name = textView.getText().toString();
-			String fontName = textView.getText().toString();
-			Typeface typeface = (Typeface)HtmlTextView.getTypefaceTable().get(fontName);
+			Typeface typeface = (Typeface)HtmlTextView.getTypefaceTable().get(name);
 			// append prefix and suffix
 			if (name == null)
 				name = "";

@@ -41,9 +41,9 @@ public abstract class ArrayUtils {
 
       // When the first array is null or empty, the result is a copy of the second.
       if (array1 == null || array1.length < 1) {
-         return (char[]) array2.clone();
+         return array2.clone();
       } else if (array2 == null || array2.length < 1) {
-         return (char[]) array1.clone();
+         return array1.clone();
       } else {
          final int length1 = array1.length;
          final int length2 = array2.length;

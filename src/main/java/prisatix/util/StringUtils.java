@@ -2,7 +2,7 @@ package prisatix.util;
 
 public class StringUtils {
 
-   private static final String lineSeparator = System.getProperty("line.separator").toString();
+   private static final String lineSeparator = System.getProperty("line.separator");
 
    /**
     * Converts each distinct word in string to a capitalized word.

@@ -379,7 +379,7 @@ public class BrowserLayout extends AbstractAdLayout {
 
 						// The link is appended as HTML, using the info text's own line break.
 						if(webLink != null && webLink.length() > 0) {
-							infoText += "" +
+							infoText +=
 								linebreak + linebreak +
 								"<h6>Web:</h6>" +
 								linebreak +
@@ -634,7 +634,7 @@ public class BrowserLayout extends AbstractAdLayout {
 			try {
 				new Thread(new WallpaperSetTask(this)).start();
 			} catch(Throwable throwable) {
-				Log.e(new StringBuilder(logTag).append(".setWallpaper").toString(), throwable.getMessage(), throwable);
+				Log.e(logTag + ".setWallpaper", throwable.getMessage(), throwable);
 			}
 		}
 	}
