@@ -260,8 +260,8 @@ public class AndroidUtils {
 			synchronized (names) {
 				if (names.length != 0) {
 					if (basePath == null) basePath = "";
-					String lastSegment = TextUtils2.lastSegment(basePath);
-					if (basePath.length() > 0 && !basePath.endsWith(lastSegment)) basePath += '/';
+					String separator = TextUtils2.getPathSeparatorString(basePath);
+					if (basePath.length() > 0 && !basePath.endsWith(separator)) basePath += '/';
 					synchronized (am) {
 						for (String name : names) {
 							if (name != null && name.length() != 0) {
@@ -507,7 +507,7 @@ public class AndroidUtils {
 					// it lists at least one entry, so an empty listing gives false.
 					retVal = !assetExists(am, path);
 					if (retVal) { // not an openable file, so check whether it lists any entries
-						if (path.endsWith(TextUtils2.lastSegment(path))) path = path.substring(0, path.length() - 1);
+						if (path.endsWith(TextUtils2.getPathSeparatorString(path))) path = path.substring(0, path.length() - 1);
 						String[] list = am.list(path);
 						retVal = list != null && list.length > 0;
 					}

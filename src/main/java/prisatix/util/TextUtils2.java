@@ -137,7 +137,7 @@ public class TextUtils2 {
      * The path's separator as a String, for callers that test path.endsWith(...) to add or strip
      * a trailing separator.
      */
-    public static String lastSegment(final String path) {
+    public static String getPathSeparatorString(final String path) {
         return String.valueOf(getPathSeparator(path));
     }
 
