@@ -279,8 +279,8 @@ public class HtmlTextView extends TextView {
 
     /**
      * The directory and file part is built only when one of those flags is set and the path is
-     * non-empty. It is removed first, and then the app name, when enabled and non-empty, goes in
-     * front.
+     * non-empty. It is built first, with the asset prefix stripped from the path, and then the app
+     * name, when enabled and non-empty, goes in front.
      */
     public static String buildPrefixedText(
             String srcPath,

@@ -116,7 +116,7 @@ public class SettingsPanel extends MessageView {
 	 * children splits a row's width equally between them.
 	 */
 	private synchronized void buildLayout() {
-		// CREATE LAYOUT COMPONENTS
+		// build color row
 		this.colorRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.colorRow.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

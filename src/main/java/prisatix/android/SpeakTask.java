@@ -18,7 +18,7 @@ class SpeakTask implements Runnable {
 
     @Override
     public void run() {
-        // Speak an empty utterance first, flushing the queue
+        // Speak an empty utterance first; speak returns at once for an empty text
         voice.speak("", TextToSpeech.QUEUE_FLUSH);
 
         voice.stopRequested = false;

@@ -1,7 +1,7 @@
 package prisatix.android;
 
 /**
- * Receives the HtmlScrollView once it reports being ready.
+ * Receives the HtmlScrollView each time it scrolls, after it has saved its reading position.
  */
 public interface ViewReadyListener {
 	public void onViewReady(HtmlScrollView view);
