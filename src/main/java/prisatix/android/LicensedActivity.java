@@ -41,12 +41,12 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
     // Placeholder salt; replace with the app's own random bytes.
     private static final byte[] SALT = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
     private static final String licensePreferencesName = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".LicensePreferencesCache").toString();
-    private static final String fullScreenModeKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".FullScreenMode").toString();
-    private static final String programRunsKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".NumberOfProgramRuns").toString();
-    static final String ratedKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".HasAppAlreadyBeenRated").toString();
-    private static final String fullScreenDialogShownKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".HasFullscreenModeDialogBeenShown").toString();
-    public static final String layoutTypeKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".LayoutType").toString();
-    public static final String voiceOutputKey = new StringBuilder(String.valueOf(LicensedActivity.TAG)).append(".UseVoiceOutput").toString();
+    private static final String fullScreenModeKey = LicensedActivity.TAG + ".FullScreenMode";
+    private static final String programRunsKey = LicensedActivity.TAG + ".NumberOfProgramRuns";
+    static final String ratedKey = LicensedActivity.TAG + ".HasAppAlreadyBeenRated";
+    private static final String fullScreenDialogShownKey = LicensedActivity.TAG + ".HasFullscreenModeDialogBeenShown";
+    public static final String layoutTypeKey = LicensedActivity.TAG + ".LayoutType";
+    public static final String voiceOutputKey = LicensedActivity.TAG + ".UseVoiceOutput";
     private static boolean showFullScreenDialog = false;
     /**
      * These are read once when the class loads; onCreate reads fullScreenDialogShown again before
@@ -110,7 +110,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             try {
                 sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             } catch (Throwable e) {
-                Log.e(new StringBuilder(String.valueOf(TAG)).append(".initializeSensors").toString(), e.getMessage(), e);
+                Log.e(TAG + ".initializeSensors", e.getMessage(), e);
             }
         }
     }
@@ -235,7 +235,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                 voiceOutput.onActivityResult(requestCode, resultCode, intent);
             }
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".onActivityResult").toString(), th.getMessage(), th);
+            Log.e(TAG + ".onActivityResult", th.getMessage(), th);
         }
     }
 
@@ -265,7 +265,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             ScaledButton[] scaledButtonArr = new ScaledButton[]{new ScaledButton(this), new ScaledButton(this), new ScaledButton(this)};
             ButtonDialog buttonDialog = new ButtonDialog(
                     this,
-                    new StringBuilder(String.valueOf(GermanTranslations.translate2("Thank you for using this app"))).append("!").toString(),
+                    GermanTranslations.translate2("Thank you for using this app") + "!",
                     GermanTranslations.translate2("PleaseRateThisAppText").replace("PROGRAM_RUNS", "" + LicensedActivity.programRuns),
                     scaledButtonArr);
             scaledButtonArr[0].setText(GermanTranslations.translate2("Yes, I rate it now"));
@@ -280,7 +280,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             buttonDialog.setCancelable(true);
             buttonDialog.show();
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".showUserRatingReminderDialog").toString(), th.getMessage(), th);
+            Log.e(TAG + ".showUserRatingReminderDialog", th.getMessage(), th);
         }
     }
 
@@ -292,10 +292,10 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                 if (window != null) {
                     // FLAG_FULLSCREEN is also the mask, so only that flag is set or cleared.
                     window.setFlags(fullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    Log.e(new StringBuilder(String.valueOf(TAG)).append(".setFullScreenMode(").append(fullScreen).append(")").toString(), new StringBuilder("# Full screen mode set to ").append(fullScreen).toString());
+                    Log.e(TAG + ".setFullScreenMode(" + fullScreen + ")", "# Full screen mode set to " + fullScreen);
                 }
             } catch (Throwable th) {
-                Log.e(new StringBuilder(String.valueOf(TAG)).append(".setFullScreenMode").toString(), th.getMessage(), th);
+                Log.e(TAG + ".setFullScreenMode", th.getMessage(), th);
             }
         }
     }
@@ -368,7 +368,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             messageDialog.setButton(AlertDialog.BUTTON_NEGATIVE, GermanTranslations.translate2("Upgrade"), new UpgradeListener(this, this));
             messageDialog.show();
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".showInternetAccessAlertDialog").toString(), th.getMessage(), th);
+            Log.e(TAG + ".showInternetAccessAlertDialog", th.getMessage(), th);
         }
     }
 
@@ -433,13 +433,13 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                         contentView = layoutClass.getConstructor(new Class[]{LicensedActivity.class, Bundle.class}).newInstance(new Object[]{this, bundle});
                         setContentView(contentView);
                     } catch (Throwable th) {
-                        Log.e(new StringBuilder(String.valueOf(TAG)).append(".onCreate").toString(), new StringBuilder("# Error while creating content view of type '").append(layoutClassName).append("'.").toString());
+                        Log.e(TAG + ".onCreate", "# Error while creating content view of type '" + layoutClassName + "'.");
                         throw th;
                     }
                 }
             }
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".onCreate").toString(), th.getMessage(), th);
+            Log.e(TAG + ".onCreate", th.getMessage(), th);
         }
     }
 
@@ -454,7 +454,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                 licenseChecker.a();
             }
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".onDestroy").toString(), th.getMessage(), th);
+            Log.e(TAG + ".onDestroy", th.getMessage(), th);
         }
         super.onDestroy();
         // Finishing the first instance ends the whole process, which also resets all static state.
@@ -511,7 +511,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             no.setOnClickListener(new DisableFullScreenListener(this, buttonDialog));
             buttonDialog.show();
         } catch (Throwable th) {
-            Log.e(new StringBuilder(String.valueOf(TAG)).append(".showFullScreenModeDialog").toString(), th.getMessage(), th);
+            Log.e(TAG + ".showFullScreenModeDialog", th.getMessage(), th);
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class Translations {
             if (!language.equals("")) {
                 currentLanguage = language;
             } else {
-                Log.e(new StringBuilder(TAG).append(".setLanguage").toString(), "Can't set language!");
+                Log.e(TAG + ".setLanguage", "Can't set language!");
             }
         }
     }
@@ -88,7 +88,7 @@ public abstract class Translations {
                         translations.put(language, new TreeMap());
                     }
                 } catch (Throwable t) {
-                    Log.e(new StringBuilder(TAG).append(".addLanguage").toString(),
+                    Log.e(TAG + ".addLanguage",
                             "Can't add language!", t);
                 }
             }
@@ -172,9 +172,9 @@ public abstract class Translations {
                             return text;
                         }
                     } catch (Throwable t2) {
-                        Log.e(new StringBuilder(TAG).append(".get").toString(),
-                                new StringBuilder("Can't get the text resource with the key '")
-                                        .append(key).append("'!").toString(), t1);
+                        Log.e(TAG + ".get",
+                                "Can't get the text resource with the key '"
+                                        + key + "'!", t1);
 
                         return key;
                     }

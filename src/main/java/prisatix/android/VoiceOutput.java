@@ -24,8 +24,8 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
      * the instance, so the two never exclude each other.
      */
     protected static final Class LOCK = VoiceOutput.class;
-    private static final String NEVER_TRY_KEY = new StringBuilder(TAG).append(".").append("NeverTryToInstallTextToSpeech").toString();
-    private static final String LOCALE_KEY = new StringBuilder(TAG).append(".").append("Locale").toString();
+    private static final String NEVER_TRY_KEY = TAG + "." + "NeverTryToInstallTextToSpeech";
+    private static final String LOCALE_KEY = TAG + "." + "Locale";
 
     /**
      * When false, speak calls return SUCCESS without speaking and isReady reports false. Both "No"
@@ -85,7 +85,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                     activity.startActivityForResult(new Intent()
                             .setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), 0);
                 } catch (Throwable t) {
-                    Log.e(new StringBuilder(TAG).append(".VoiceOutput").toString(), t.getMessage(), t);
+                    Log.e(TAG + ".VoiceOutput", t.getMessage(), t);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                 setTextToSpeechLanguage(locale);
             }
         } catch (Throwable t) {
-            Log.e(new StringBuilder(TAG).append(".speak").toString(), t.getMessage(), t);
+            Log.e(TAG + ".speak", t.getMessage(), t);
         }
 
         HashMap map = null;
@@ -136,7 +136,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             // releases the wake lock taken below. Two calls in the same millisecond get the same
             // id.
             map = new HashMap();
-            map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, new StringBuilder().append(TimeUtils.currentTimeMillis()).toString());
+            map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(TimeUtils.currentTimeMillis()));
         } catch (Throwable t) {
             map = null;
         }
@@ -154,7 +154,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                 acquireWakeLock();
             }
         } catch (Throwable t) {
-            Log.e(new StringBuilder(TAG).append(".speak").toString(), t.getMessage(), t);
+            Log.e(TAG + ".speak", t.getMessage(), t);
         }
 
         return result;
@@ -201,13 +201,13 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             try {
                 wakeLock.acquire(timeoutMillis);
                 wakeLockCount++;
-                Log.e(new StringBuilder(TAG).append(".acquireWakeLock").toString(),
-                        new StringBuilder().append("# ").append(wakeLockCount).append(" wake locks active").toString());
+                Log.e(TAG + ".acquireWakeLock",
+                        "# " + wakeLockCount + " wake locks active");
             } catch (Throwable t) {
-                Log.e(new StringBuilder(TAG).append(".acquireWakeLock").toString(), t.getMessage(), t);
+                Log.e(TAG + ".acquireWakeLock", t.getMessage(), t);
             }
         } else {
-            Log.e(new StringBuilder(TAG).append(".acquireWakeLock").toString(), "# ERROR: wake lock is null");
+            Log.e(TAG + ".acquireWakeLock", "# ERROR: wake lock is null");
         }
     }
 
@@ -221,11 +221,11 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                 if (wakeLock.isHeld()) {
                     wakeLock.release();
                     wakeLockCount--;
-                    Log.e(new StringBuilder(TAG).append(".releaseWakeLock").toString(),
-                            new StringBuilder().append("# ").append(wakeLockCount).append(" wake locks active").toString());
+                    Log.e(TAG + ".releaseWakeLock",
+                            "# " + wakeLockCount + " wake locks active");
                 }
             } catch (Throwable t) {
-                Log.e(new StringBuilder(TAG).append(".releaseWakeLock").toString(), t.getMessage(), t);
+                Log.e(TAG + ".releaseWakeLock", t.getMessage(), t);
             }
         }
     }
@@ -241,7 +241,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                     releaseWakeLock();
                 }
             } catch (Throwable t) {
-                Log.e(new StringBuilder(TAG).append(".releaseAllWakeLocks").toString(), t.getMessage(), t);
+                Log.e(TAG + ".releaseAllWakeLocks", t.getMessage(), t);
             }
         }
     }
@@ -259,11 +259,10 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             } catch (ActivityNotFoundException ex) {
                 AndroidUtils.showAlertDialog(activity,
                         GermanTranslations.translate2("ERROR"),
-                        new StringBuilder(TAG).append(":\n")
-                                .append(GermanTranslations.translate2("Could not install TextToSpeech data."))
-                                .append("\n")
-                                .append(GermanTranslations.translate2("Please try to install TextToSpeech data manually."))
-                                .toString());
+                        TAG + ":\n"
+                                + GermanTranslations.translate2("Could not install TextToSpeech data.")
+                                + "\n"
+                                + GermanTranslations.translate2("Please try to install TextToSpeech data manually."));
             }
         }
     }
@@ -332,8 +331,8 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             }
         } catch (Throwable t) {
             // Only a message is logged here; the exception itself is dropped.
-            Log.e(new StringBuilder(TAG).append(".onActivityResult").toString(),
-                    new StringBuilder("ERROR while initializing ").append(TAG).append(".").toString());
+            Log.e(TAG + ".onActivityResult",
+                    "ERROR while initializing " + TAG + ".");
         }
     }
 
@@ -373,7 +372,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             // language unchanged and lead to the alerts below.
             result = (available < TextToSpeech.LANG_AVAILABLE) ? available : tts.setLanguage(locale);
         } catch (Throwable t) {
-            Log.e(new StringBuilder(TAG).append(".setTextToSpeechLanguage").toString(), t.getMessage(), t);
+            Log.e(TAG + ".setTextToSpeechLanguage", t.getMessage(), t);
             return TextToSpeech.ERROR;
         }
 
@@ -398,7 +397,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
                 localeSupport.put(locale, true);
             }
         } catch (Throwable t) {
-            Log.e(new StringBuilder(TAG).append(".setTextToSpeechLanguage").toString(), t.getMessage(), t);
+            Log.e(TAG + ".setTextToSpeechLanguage", t.getMessage(), t);
         }
 
         return result;
@@ -452,7 +451,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
             // Releases the engine and the wake locks if shutdown was not called before collection.
             shutdown();
         } catch (Throwable t) {
-            Log.e(new StringBuilder(TAG).append(".finalize").toString(), t.getMessage(), t);
+            Log.e(TAG + ".finalize", t.getMessage(), t);
         }
     }
 
@@ -471,9 +470,8 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
         } else if (activity != null) {
             AndroidUtils.showAlertDialog(activity,
                     GermanTranslations.translate2("ERROR"),
-                    new StringBuilder(TAG).append(": ")
-                            .append(GermanTranslations.translate2("Could not initialize TextToSpeech."))
-                            .toString());
+                    TAG + ": "
+                            + GermanTranslations.translate2("Could not initialize TextToSpeech."));
         }
     }
 }
