@@ -430,7 +430,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
                         // Bundle) constructor. On failure the class name is logged, and the error
                         // is rethrown to the outer catch, leaving no content view.
                         Class<? extends AbstractAdLayout> layoutClass = Class.forName(layoutClassName, false, getClassLoader()).asSubclass(AbstractAdLayout.class);
-                        contentView = layoutClass.getConstructor(new Class[]{LicensedActivity.class, Bundle.class}).newInstance(new Object[]{this, bundle});
+                        contentView = layoutClass.getConstructor(LicensedActivity.class, Bundle.class).newInstance(this, bundle);
                         setContentView(contentView);
                     } catch (Throwable th) {
                         Log.e(TAG + ".onCreate", "# Error while creating content view of type '" + layoutClassName + "'.");
