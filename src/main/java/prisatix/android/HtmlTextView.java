@@ -573,71 +573,71 @@ public class HtmlTextView extends TextView {
                 )
                 ;
             }
-            String pl
-                    ,pu
-                    ,ps
+            String lowerCasePattern
+                    ,upperCasePattern
+                    ,replacement
             ;
             // collapse blank lines around headings and merge adjacent headings of the same level
             for(int i = 1; i <= 6; ++i)
             {
-                pl = ("\n\n<h" + i)
+                lowerCasePattern = ("\n\n<h" + i)
                 ;
-                ps = ("\n<h" + i)
+                replacement = ("\n<h" + i)
                 ;
                 htmlText = TextUtils2.replaceText(
                         htmlText,
-                        pl,
-                        ps
+                        lowerCasePattern,
+                        replacement
                 )
                 ;
-                pu = ("\n\n<H" + i)
+                upperCasePattern = ("\n\n<H" + i)
                 ;
-                ps = ("\n<H" + i)
+                replacement = ("\n<H" + i)
                 ;
                 htmlText = TextUtils2.replaceText(
                         htmlText,
-                        pu,
-                        ps
+                        upperCasePattern,
+                        replacement
                 )
                 ;
-                pl = ("</h" + i + ">\n\n")
+                lowerCasePattern = ("</h" + i + ">\n\n")
                 ;
-                ps = ("</h" + i + ">\n")
+                replacement = ("</h" + i + ">\n")
                 ;
                 htmlText = TextUtils2.replaceText(
                         htmlText,
-                        pl,
-                        ps
+                        lowerCasePattern,
+                        replacement
                 )
                 ;
-                pu = ("</H" + i + ">\n\n")
+                upperCasePattern = ("</H" + i + ">\n\n")
                 ;
-                ps = ("</H" + i + ">\n")
+                replacement = ("</H" + i + ">\n")
                 ;
                 htmlText = TextUtils2.replaceText(
                         htmlText,
-                        pu,
-                        ps
+                        upperCasePattern,
+                        replacement
                 )
                 ;
                 // Merges adjacent headings of the same level and case into one, with an empty line
                 // between their texts. This must run after the shortening above. For example,
                 // "<h2>A</h2>\n\n<h2>B</h2>" first becomes "<h2>A</h2>\n<h2>B</h2>" and then
                 // "<h2>A\n\nB</h2>".
-                pl = ("</h" + i + ">\n<h" + i + ">")
+                lowerCasePattern = ("</h" + i + ">\n<h" + i + ">")
                 ;
-                ps = "\n\n"
+                replacement = "\n\n"
                 ;
-                htmlText = htmlText.replace(pl, ps);
-                pu = ("</H" + i + ">\n<H" + i + ">")
+                htmlText = htmlText.replace(lowerCasePattern, replacement);
+                upperCasePattern = ("</H" + i + ">\n<H" + i + ">")
                 ;
-                htmlText = htmlText.replace(pu, ps);
-                pl = ("</h" + i + "><h" + i + ">")
+                htmlText = htmlText.replace(upperCasePattern, replacement);
+                lowerCasePattern = ("</h" + i + "><h" + i + ">")
                 ;
-                htmlText = htmlText.replace(pl, ps);
-                pu = ("</H" + i + "><H" + i + ">")
+                htmlText = htmlText.replace(lowerCasePattern, replacement);
+                upperCasePattern = ("</H" + i + "><H" + i + ">")
                 ;
-                htmlText = htmlText.replace(pu, ps);
+                htmlText = htmlText.replace(upperCasePattern, replacement);
             }
             // Assets that isHtmlPath does not recognise get their line breaks converted here.
             if(!TextUtils2.isHtmlPath(assetPath))

@@ -670,11 +670,11 @@ public class BrowserLayout extends AbstractAdLayout {
 	 */
 	public synchronized void restoreState() {
 		if(hasSavedBookmark) {
-			String resetSubdirectory = Preferences.getString("InternalBookmarkSubdirectory", "");
-			int resetItemIndex = Preferences.getInt("InternalBookmarkItem", 0);
-			int resetTextOffset = Preferences.getInt("InternalBookmarkTextOffset", 0);
+			String savedSubdirectory = Preferences.getString("InternalBookmarkSubdirectory", "");
+			int savedItemIndex = Preferences.getInt("InternalBookmarkItem", 0);
+			int savedTextOffset = Preferences.getInt("InternalBookmarkTextOffset", 0);
 
-			openSubdirectory(resetSubdirectory, resetItemIndex, resetTextOffset);
+			openSubdirectory(savedSubdirectory, savedItemIndex, savedTextOffset);
 
 			hasSavedBookmark = false;
 		}
