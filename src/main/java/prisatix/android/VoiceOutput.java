@@ -289,7 +289,7 @@ public class VoiceOutput implements TextToSpeech.OnInitListener {
 
             buttons[2].setText(GermanTranslations.translate2("No, don't ask again"));
             buttons[2].setTextColor(0xFFAA0000);
-            buttons[2].setOnClickListener(new RemindLaterClickListener(this, dialog));
+            buttons[2].setOnClickListener(new NeverAskAgainClickListener(this, dialog));
 
             dialog.show();
         }

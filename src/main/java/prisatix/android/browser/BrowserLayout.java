@@ -116,13 +116,13 @@ public class BrowserLayout extends AbstractAdLayout {
 			infoButton.setText("?");
 			infoButton.setOnClickListener(new ReadMoreClickListener(this));
 			firstButton.setText(firstMarker);
-			firstButton.setOnClickListener(new OutputClickListener(this));
+			firstButton.setOnClickListener(new GoFirstClickListener(this));
 			prevButton.setText(prevMarker);
 			prevButton.setTypeface(prevButton.getTypeface(), Typeface.BOLD);
-			prevButton.setOnClickListener(new PauseClickListener(this));
+			prevButton.setOnClickListener(new GoPreviousClickListener(this));
 			nextButton.setText(nextMarker);
 			nextButton.setTypeface(nextButton.getTypeface(), Typeface.BOLD);
-			nextButton.setOnClickListener(new ResumeClickListener(this));
+			nextButton.setOnClickListener(new GoNextClickListener(this));
 
 			hasSavedBookmark = false;
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Any click steps the owner forward to the next item.
  */
-class ResumeClickListener implements android.view.View.OnClickListener {
+class GoNextClickListener implements android.view.View.OnClickListener {
 
-	ResumeClickListener(final BrowserLayout owner) {
+	GoNextClickListener(final BrowserLayout owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Any click steps the owner back to the previous item.
  */
-class PauseClickListener implements android.view.View.OnClickListener {
+class GoPreviousClickListener implements android.view.View.OnClickListener {
 
-	PauseClickListener(final BrowserLayout owner) {
+	GoPreviousClickListener(final BrowserLayout owner) {
 		super();
 		this.owner = owner;
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Any click jumps the owner back to the first item.
  */
-class OutputClickListener implements android.view.View.OnClickListener {
+class GoFirstClickListener implements android.view.View.OnClickListener {
 
-	OutputClickListener(final BrowserLayout owner) {
+	GoFirstClickListener(final BrowserLayout owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 //=========================================================================
 
-class RemindLaterClickListener implements View.OnClickListener {
+class NeverAskAgainClickListener implements View.OnClickListener {
     final VoiceOutput voice;
     private final ButtonDialog dialog;
 
 
-    RemindLaterClickListener(VoiceOutput voice, ButtonDialog dialog) {
+    NeverAskAgainClickListener(VoiceOutput voice, ButtonDialog dialog) {
         this.voice = voice;
         this.dialog = dialog;
     }
