@@ -36,7 +36,7 @@ public class HtmlScrollView extends ScrollView {
     ;
     private int characterOffset = 0
     ;
-    private ViewReadyListener scrollListener = null
+    private ScrollChangeListener scrollListener = null
     ;
     private long frameCount = 0;
 
@@ -323,7 +323,7 @@ public class HtmlScrollView extends ScrollView {
         this.saveOffsetIfValid();
         if(this.scrollListener != null)
         {
-            this.scrollListener.onViewReady(this);
+            this.scrollListener.onScrollChanged(this);
         }
     }
 

@@ -276,7 +276,7 @@ public class LicensedActivity extends Activity implements SensorEventListener, c
             scaledButtonArr[1].setOnClickListener(new MaybeLaterListener(this, buttonDialog));
             scaledButtonArr[2].setText(GermanTranslations.translate2("No, I have already rated it"));
             scaledButtonArr[2].setTextColor(-7864320);
-            scaledButtonArr[2].setOnClickListener(new DismissClickListener(this, buttonDialog));
+            scaledButtonArr[2].setOnClickListener(new AlreadyRatedListener(this, buttonDialog));
             buttonDialog.setCancelable(true);
             buttonDialog.show();
         } catch (Throwable th) {

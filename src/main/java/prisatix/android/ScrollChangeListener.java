@@ -3,6 +3,6 @@ package prisatix.android;
 /**
  * Receives the HtmlScrollView each time it scrolls, after it has saved its reading position.
  */
-public interface ViewReadyListener {
-	public void onViewReady(HtmlScrollView view);
+public interface ScrollChangeListener {
+	public void onScrollChanged(HtmlScrollView view);
 }

@@ -2,12 +2,12 @@ package prisatix.android;
 
 import android.view.View;
 
-class DismissClickListener implements View.OnClickListener {
+class AlreadyRatedListener implements View.OnClickListener {
 
    final LicensedActivity activity;
    private final ButtonDialog dialog;
 
-   DismissClickListener(final LicensedActivity activity, final ButtonDialog dialog) {
+   AlreadyRatedListener(final LicensedActivity activity, final ButtonDialog dialog) {
 
       this.activity = activity;
       this.dialog = dialog;
