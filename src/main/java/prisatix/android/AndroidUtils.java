@@ -377,7 +377,7 @@ public class AndroidUtils {
 				AlertDialog.Builder builder;
 				synchronized (context) {
 					// The OK button cancels the dialog.
-					builder = new AlertDialog.Builder(context).setPositiveButton(context.getString(android.R.string.ok), new CancelClickListener2());
+					builder = new AlertDialog.Builder(context).setPositiveButton(context.getString(android.R.string.ok), new CancelListener());
 				}
 				AlertDialog ad = builder.create();
 				ad.setTitle(title);

@@ -2,7 +2,7 @@ package prisatix.android;
 
 import android.content.DialogInterface;
 
-/*package*/ class CancelClickListener2 implements DialogInterface.OnClickListener {
+/*package*/ class CancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * cancel() rather than dismiss() is used, so any OnCancelListener on the dialog also runs.
 	 */
